@@ -1,0 +1,34 @@
+package com.gardevia.ozone.api.client.impl
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import okhttp3.Response
+
+// Bound reference to InstanceIdCollector::responseProcessor for the principal
+internal class OzoneClientImplAuthenticationClientImplGetCurrentPrincipalPrincipal1 internal constructor(private val collector: OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector) : FunctionReference(2, collector), Function2<Any?, Response, Any?> {
+
+    /**
+     * Same forwarding as the JSON variant, but typed Any? so the principal object passes through
+     * without a cast here.
+     */
+    override fun invoke(p1: Any?, p2: Response): Any? {
+        return collector.responseProcessor(p1, p2)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        // Owner and name must match the JSON variant so both references describe the same
+        // collector member.
+        return Reflection.getOrCreateKotlinClass(OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector::class.java)
+    }
+
+    override val name: String
+        get() {
+            return "responseProcessor"
+        }
+
+    override fun getSignature(): String {
+        return "responseProcessor(Ljava/lang/Object;Lokhttp3/Response;)Ljava/lang/Object;"
+    }
+}

@@ -1,0 +1,12 @@
+package com.gardevia.ozone.api.client.impl
+
+import kotlin.reflect.KClass
+
+/**
+ * Filter that accepts every class, so none is excluded.
+ */
+private object OzoneClientImplTypeClientImplDescriptors1: (KClass<*>) -> Boolean {
+	override fun invoke(it: KClass<*>): Boolean {
+		return true
+	}
+}

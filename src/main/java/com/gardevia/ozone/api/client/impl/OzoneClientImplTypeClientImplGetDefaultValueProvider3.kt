@@ -1,0 +1,12 @@
+package com.gardevia.ozone.api.client.impl
+
+import kotlin.reflect.KProperty1
+
+/**
+ * Provider used when no defaults exist; always yields null.
+ */
+private object OzoneClientImplTypeClientImplGetDefaultValueProvider3 : (KProperty1<*, *>) -> Nothing? {
+	override fun invoke(it: KProperty1<*, *>): Nothing? {
+		return null
+	}
+}
