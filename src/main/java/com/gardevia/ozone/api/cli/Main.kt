@@ -1,7 +1,7 @@
 package com.gardevia.ozone.api.cli
 
-import com.github.ixratec.airline.Cli
-import com.github.ixratec.airline.help.Help
+import com.github.rvesse.airline.Cli
+import com.github.rvesse.airline.help.Help
 import com.gardevia.ozone.api.cli.commands.AddBroadcast
 import com.gardevia.ozone.api.cli.commands.DebugDevice
 import com.gardevia.ozone.api.cli.commands.Describe

@@ -1,7 +1,7 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.annotations.Option
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
 import com.gardevia.ozone.api.model.hasPermission
 import org.gardevia.defiris.constants.Permissions
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3ItemBroadcastPermission

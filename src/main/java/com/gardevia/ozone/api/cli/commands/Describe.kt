@@ -1,7 +1,7 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Arguments
-import com.github.ixratec.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Arguments
+import com.github.rvesse.airline.annotations.Command
 
 @Command(name = "describe", description = "Describe a given type")
 class Describe : OzoneCommand() {

@@ -1,8 +1,8 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.annotations.Option
-import com.github.ixratec.airline.annotations.restrictions.Required
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
+import com.github.rvesse.airline.annotations.restrictions.Required
 import com.google.gson.internal.LinkedTreeMap
 import java.io.BufferedInputStream
 import java.io.File

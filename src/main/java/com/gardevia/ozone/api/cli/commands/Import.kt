@@ -1,7 +1,7 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.annotations.Option
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
 import java.io.File
 import java.util.UUID
 import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3ImportSpec

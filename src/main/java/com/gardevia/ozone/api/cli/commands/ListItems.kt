@@ -1,7 +1,7 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Arguments
-import com.github.ixratec.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Arguments
+import com.github.rvesse.airline.annotations.Command
 import org.gardevia.defiris.api.model.GenericItem
 
 @Command(name = "list", description = "List items of a given type")

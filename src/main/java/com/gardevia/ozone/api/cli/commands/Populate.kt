@@ -1,6 +1,6 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Command
 import org.gardevia.defiris.api.model.Item
 
 @Command(name = "populate", description = "Populate the instance with 10000 items. Useful for load testing.")

@@ -1,8 +1,8 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.Cli
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.help.Help
+import com.github.rvesse.airline.Cli
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.help.Help
 import java.net.URL
 import java.nio.file.Paths
 import kotlin.concurrent.thread

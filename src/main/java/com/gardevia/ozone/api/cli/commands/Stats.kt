@@ -1,6 +1,6 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Command
 
 @Command(name = "stats", description = "Display some stats")
 class Stats : OzoneCommand() {

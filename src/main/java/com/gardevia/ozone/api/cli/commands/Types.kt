@@ -1,8 +1,8 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.annotations.Option
-import com.github.ixratec.airline.annotations.OptionType
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
+import com.github.rvesse.airline.annotations.OptionType
 import com.gardevia.ozone.api.client.cache.TypeCache.TypeCacheEntry
 
 /**

@@ -1,8 +1,8 @@
 package com.gardevia.ozone.api.cli.commands
 
-import com.github.ixratec.airline.annotations.Arguments
-import com.github.ixratec.airline.annotations.Command
-import com.github.ixratec.airline.annotations.Option
+import com.github.rvesse.airline.annotations.Arguments
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
 import com.google.code.regexp.Pattern
 import com.gardevia.common.getStackTraceString
 import com.gardevia.ozone.api.client.TaskClient
