@@ -69,7 +69,7 @@ inline fun <reified T : IItem> ItemClient.transformAndSaveAll(noinline transform
  * @param rootId the id of the root item
  * @param relations the relations to follow
  */
-inline fun <reified T : IItem> ItemClient.tree(rootId: UUID, relations: Collection<String>) : ItemTreeNode<T> {
+inline fun <reified T : IItem> ItemClient.tree(rootId: UUID, relations: Collection<String>) : ItemTreeNode<T>? {
 	// Unlike the others, no type identifier is resolved here; only the class is passed, so T needs
 	// no @OzoneType annotation.
 	return this.tree(rootId, relations, T::class.java)

@@ -13,7 +13,7 @@ import org.gardevia.defiris.constants.Medias
  * types declare. Sets stay null until assigned rather than empty.
  */
 @OzoneType(typeIdentifier = "media")
-class Media(
+open class Media(
         var previewRatio: Float? = null,
         var creationDate: Instant? = null,
         var date: Instant? = null,

@@ -15,5 +15,5 @@ fun Rv3User.hasPermission(client: OzoneClient, perm: PermissionType) =  this.gra
  * before any is checked. A role id that findOne cannot resolve throws at the !! instead of
  * counting as no grant. A cycle among parents never terminates.
  */
-fun Rv3Role.hasPermission(client: OzoneClient, perm: PermissionType) = this.grants?.any { g -> g.type == perm } == true
+fun Rv3Role.hasPermission(client: OzoneClient, perm: PermissionType): Boolean = this.grants?.any { g -> g.type == perm } == true
         || this.parents?.map { client.roleClient().findOne(it)!! }?.any { r -> r.hasPermission(client, perm) } == true

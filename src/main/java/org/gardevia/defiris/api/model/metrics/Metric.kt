@@ -6,17 +6,17 @@ import org.gardevia.defiris.api.model.ServiceInfo
 import org.gardevia.defiris.api.model.TimestampedItem
 
 /**
- * A metric keeps its name through setName, and its timestamp, service, replica and instance travel
+ * A metric keeps its name in the name of Item, and its timestamp, service, replica and instance travel
  * with it; every field except the name may be null.
  */
 @OzoneType(typeIdentifier = "metric")
 open class Metric(name: String, date: Instant? = null, override var serviceName: String? = null, override var replicaId: String? = null, override var instanceId: String? = null, tags: List<String>? = null, properties: Map<String, String>? = null) : TimestampedItem(date), ServiceInfo {
 
     init {
-        // The name goes through setName in the supertype because the constructor has no name
-        // property of its own.
-        setName(name)
+        // The name goes to the supertype's property because the constructor has no name property
+        // of its own.
+        this.name = name
     }
     var tags: List<String>? = tags
-    override var properties: Map<String, String>? = properties
+    override var properties: MutableMap<String, String>? = properties?.toMutableMap()
 }

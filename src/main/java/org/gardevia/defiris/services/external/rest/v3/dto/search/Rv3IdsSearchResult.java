@@ -1,9 +1,12 @@
 package org.gardevia.defiris.services.external.rest.v3.dto.search;
 
+import com.google.gson.stream.JsonWriter;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.models.properties.Property;
 import io.swagger.models.properties.UUIDProperty;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -29,6 +32,11 @@ public class Rv3IdsSearchResult extends Rv3SearchResult<UUID> {
 	@Override
 	public String getSwaggerDefinitionIdentifier(String itemDefinitionName) {
 		return itemDefinitionName + DEFINITION_NAME;
+	}
+
+	@Override
+	protected void writeResult(JsonWriter out, UUID value) throws IOException {
+		out.value(value.toString());
 	}
 
 }
