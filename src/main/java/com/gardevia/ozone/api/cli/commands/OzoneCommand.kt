@@ -81,7 +81,7 @@ abstract class OzoneCommand : Runnable {
                 properties.username = username
                 properties.password = password
                 properties.url = url
-                properties.isAlwaysLogin = true
+                properties.alwaysLogin = true
 
                 client = OzoneClientImpl(properties)
 

@@ -25,7 +25,7 @@ class TypeCache(val types: Iterable<Rv3TypeDescriptor>) {
         typeGraph.nodes().find { typeGraph.predecessors(it).isEmpty() && it.descriptor.identifier == "item" }!!
     }
 
-    fun get(identifier: String) = cache[identifier]
+    operator fun get(identifier: String) = cache[identifier]
 
     inner class TypeCacheEntry(val descriptor: Rv3TypeDescriptor) {
         /**

@@ -386,7 +386,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     execute(it, type, responseProcessor)
                 }!!
 
-    private fun <T> post(url: String, file: File, type: Type, callBack: (Long) -> Any?): T {
+    private fun <T> post(url: String, file: File, type: Type, callBack: (Long) -> Any): T {
 
         val body = ProgressRequestBody(file, "application/zip", callBack)
         val request: Request = Request.Builder()
@@ -426,7 +426,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 if (!it.isSuccessful) {
                     throw OzoneClient.HttpCallException(it)
                 }
-                responseProcessor(defaultGson.fromJson(it.body().charStream(), type), it)
+                responseProcessor(defaultGson.fromJson(it.body()!!.charStream(), type), it)
             }
 
     /**
@@ -509,7 +509,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
 
         // Inverse map used on writes to fill in the "type" property for classes that have a
         // discriminator.
-        private val typeToDiscriminator = discriminatorToType.map { Pair(it.value, it.key) }.toMap()
+        private val typeToDiscriminator: Map<Class<*>, String> = discriminatorToType.map { Pair(it.value, it.key) }.toMap()
 
         // Plain HashMap filled lazily during reads; concurrent deserialization may compute the
         // same adapter twice.
@@ -793,7 +793,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
          */
         override fun <T : IItem> patch(typeIdentifier: String, patch: Any, clazz: Class<T>, raw: Boolean) = doSave(typeIdentifier, patch, clazz, raw, patch !is Item)
 
-        override fun <T : IItem> patchAll(typeIdentifier: String, patch: Iterable<*>, clazz: Class<T>, raw: Boolean) = doSaveAll(typeIdentifier, patch, clazz, raw, patch !is Item)
+        override fun <T : IItem> patchAll(typeIdentifier: String, patch: Iterable<Any>, clazz: Class<T>, raw: Boolean) = doSaveAll(typeIdentifier, patch, clazz, raw, patch !is Item)
 
         override fun <T : IItem> patchAll(typeIdentifier: String, query: Rv3Query, patch: Any, clazz: Class<T>) =
                 post<List<T>>(v3Url("/items/$typeIdentifier/bulkQueryUpdate"), QueryUpdate(query, patch), ListParameterizedType(clazz), responseProcessor = ::injectInstanceIdIntoList)
@@ -888,7 +888,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
          * The prefix and flags are always sent, a null prefix as the text "null"; the root tenant
          * and storage unit are added only when set. Values are appended without URL encoding.
          */
-        override fun importZipArchive(file: File, importSpec: Rv3ImportSpec, callBack: (Long) -> Any?): UUID {
+        override fun importZipArchive(file: File, importSpec: Rv3ImportSpec, callBack: (Long) -> Any): UUID {
             var url = "/import/upload" +
                     "?tenantsPrefix=" + importSpec.tenantsPrefix +
                     "&priorityOnImportedEntities=" + importSpec.isPriorityOnImportedEntities +
@@ -909,7 +909,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
          */
         override fun rawSearch(indices: List<String>, query: String): SearchResponse {
             val url = HttpUrl
-                    .parse(v3Url("$urlPrefix/rawSearch"))
+                    .parse(v3Url("$urlPrefix/rawSearch"))!!
                     .newBuilder()
                     .addQueryParameter("indices", indices.joinToString())
                     .addQueryParameter("query", query)
@@ -921,7 +921,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     if (!it.isSuccessful) {
                         throw OzoneClient.HttpCallException(it)
                     }
-                    it.body().string()
+                    it.body()!!.string()
                 }
             }
 
@@ -949,11 +949,10 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
         override fun findAll(): List<Rv3TypeDescriptor> = get(v3Url("/type"), ListParameterizedType(Rv3TypeDescriptor::class.java))
 
         /**
-         * Built on first use from the package of Item only, keyed by type identifier.
+         * Built on first use from all the types of the server.
          */
         override val typeCache: TypeCache by lazy {
-            val result = descriptors(Item::class.java.`package`)
-            TypeCache(mutableMapOf(*result.map { it.identifier to it }.toTypedArray()))
+            TypeCache(findAll())
         }
 
         override fun descriptors(`package`: Package) = descriptors(`package`) { true }
@@ -1040,8 +1039,8 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 traits = interfacesIdentifier
                 name = Rv3LocalizedString(mapOf("en" to (ozoneType.name.nullIfEmpty() ?: clazz.simpleName)))
                 description = Rv3LocalizedString(mapOf("en" to (ozoneType.description.nullIfEmpty() ?: clazz.simpleName)))
-                unsearchable = ozoneType.unsearchable
-                embedOnly = ozoneType.embedOnly
+                isUnsearchable = ozoneType.unsearchable
+                isEmbedOnly = ozoneType.embedOnly
                 // A type is abstract if the annotation says so or the class itself is abstract.
                 setAbstract(ozoneType.abstract || Modifier.isAbstract(javaClass.modifiers))
 
@@ -1155,13 +1154,13 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     if (ozoneField != null) {
                         fieldComputer = ozoneField.fieldComputer.nullIfEmpty()
                         group = ozoneField.group.nullIfEmpty()
-                        indexed = ozoneField.indexed
-                        stored = ozoneField.stored
-                        readOnly = ozoneField.readOnly
-                        serverSide = ozoneField.serverSide
-                        inQuickSearch = ozoneField.inQuickSearch
-                        overridable = ozoneField.overridable
-                        deprecated = ozoneField.deprecated
+                        isIndexed = ozoneField.indexed
+                        isStored = ozoneField.stored
+                        isReadOnly = ozoneField.readOnly
+                        isServerSide = ozoneField.serverSide
+                        isInQuickSearch = ozoneField.inQuickSearch
+                        isOverridable = ozoneField.overridable
+                        isDeprecated = ozoneField.deprecated
 
                         ozoneField.regexp.nullIfEmpty()?.let {
                             addConstraint(this, Rv3RegexpConstraint<Any?>(it))
@@ -1259,7 +1258,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                         identifier = "name"
                         fieldType = "string"
                         name = Rv3LocalizedString(mapOf("en" to "Name"))
-                        inQuickSearch = true
+                        isInQuickSearch = true
                     },
                     Rv3FieldDescriptor<Any, Any>().apply {
                         identifier = "tenant"
@@ -1271,21 +1270,21 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                         fieldType = "boolean"
                         defaultValue = false
                         name = Rv3LocalizedString(mapOf("en" to "Deleted"))
-                        constraints = listOf(Rv3RequiredConstraint())
+                        constraints = listOf(Rv3RequiredConstraint<Any>())
                     },
                     Rv3FieldDescriptor<Any, Any>().apply {
                         identifier = "typeHierarchy"
                         fieldType = "set<string>"
                         name = Rv3LocalizedString(mapOf("en" to "Type hierarchy"))
-                        serverSide = true
+                        isServerSide = true
                         fieldComputer = "typeHierarchy"
                     },
                     Rv3FieldDescriptor<Any, Any>().apply {
                         identifier = "_refs"
                         fieldType = "set<uuid>"
                         name = Rv3LocalizedString(mapOf("en" to "References"))
-                        serverSide = true
-                        stored = false
+                        isServerSide = true
+                        isStored = false
                         fieldComputer = "references"
                     }
             )
@@ -1363,13 +1362,13 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 if (!it.isSuccessful) {
                     throw OzoneClient.HttpCallException(it)
                 }
-                it.body().byteStream()
+                it.body()!!.byteStream()
             }
         }
 
         override fun createBlob(inputStream: InputStream, storageUnit: UUID?, partial: Boolean?) =
                 Request.Builder().run {
-                    url(HttpUrl.parse(v3Url("/blob")).newBuilder().apply {
+                    url(HttpUrl.parse(v3Url("/blob"))!!.newBuilder().apply {
                         if (storageUnit != null) {
                             addQueryParameter("storageUnit", storageUnit.toString())
                         }

@@ -12,7 +12,7 @@ class OzoneClientImplBlobClientImplBodyFromStream1 internal constructor(private 
     /**
      * Every streamed body is sent as octet-stream, whatever the content.
      */
-    override fun contentType(): MediaType {
+    override fun contentType(): MediaType? {
         return blobClient.octetStreamMediaType
     }
 

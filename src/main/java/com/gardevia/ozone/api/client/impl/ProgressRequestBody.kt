@@ -31,7 +31,7 @@ internal class ProgressRequestBody(private val file: File,
 	}
 
 	override fun contentType(): MediaType {
-		return MediaType.parse(contentType)
+		return MediaType.parse(contentType)!!
 	}
 
 	@Throws(IOException::class)

@@ -5,4 +5,4 @@ import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3Query
 /**
  * Pairs a query with the patch meant for what that query matches.
  */
-private class QueryUpdate(val query: Rv3Query, val patch: Any)
+internal class QueryUpdate(val query: Rv3Query, val patch: Any)
