@@ -20,11 +20,11 @@ class AddBroadcast : OzoneCommand() {
      * skipped.
      */
     override fun execute() {
-        getClient().userClient().findAll().forEach { u: Rv3User ->
+        client.userClient().findAll().forEach { u: Rv3User ->
             if (patchAllUsers || usersToPatch.contains(u.login)) {
                 info("Treating user ${u.login} (${u.roles?.size ?: 0} roles)")
-                val isAdmin = u.hasPermission(getClient(), Permissions.PermissionType.ADMIN)
-                val canBroadcastItems = u.hasPermission(getClient(), Permissions.PermissionType.ITEM_BROADCAST)
+                val isAdmin = u.hasPermission(client, Permissions.PermissionType.ADMIN)
+                val canBroadcastItems = u.hasPermission(client, Permissions.PermissionType.ITEM_BROADCAST)
                 // A user who can already broadcast is left unchanged, and a non-admin is never
                 // given the grant.
                 when {
@@ -39,7 +39,7 @@ class AddBroadcast : OzoneCommand() {
                 // this is a dry run.
                 if (!dryRun) {
                     info("Saving ${u.login}")
-                    getClient().userClient().save(u)
+                    client.userClient().save(u)
                 } else {
                     info("DRY RUN : NOT saving ${u.login}")
                 }

@@ -70,7 +70,7 @@ class DebugDevice : OzoneCommand() {
 
         val device = client.itemClient().search(
                 "device.info",
-                search = Rv3SearchRequest().apply {
+                Rv3SearchRequest().apply {
                     size = 1
                     query = Rv3TermQuery().apply {
                         field = "macAddress"

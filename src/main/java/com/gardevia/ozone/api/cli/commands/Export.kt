@@ -97,7 +97,7 @@ class Export : OzoneCommand() {
         if (zip.isSuccessful) {
             // use closes the HTTP response even if copying fails part way.
             zip.use {
-                val zipStream = ProgressInputStream(zip.body().byteStream()) { progress ->
+                val zipStream = ProgressInputStream(zip.body()!!.byteStream()) { progress ->
                     updateStatus(-1.0, "Downloading export file (~${readableFileSize((exportResult["archiveSize"] as Double).toLong())}) : ${readableFileSize(progress)}")
                 }
                 // An existing file at the output path is overwritten.

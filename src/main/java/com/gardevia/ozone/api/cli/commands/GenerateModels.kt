@@ -46,7 +46,7 @@ class GenerateModels : OzoneCommand() {
         // A separate client is built from the command's url and credentials rather than reusing
         // the shared one.
         val typeClient = OzoneClientImpl(OzoneProperties().apply {
-            host = url
+            host = this@GenerateModels.url
             username = this@GenerateModels.username
             password = this@GenerateModels.password
         }).typeClient()

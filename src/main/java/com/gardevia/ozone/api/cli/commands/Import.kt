@@ -36,7 +36,7 @@ class Import : OzoneCommand() {
             val importSpec = Rv3ImportSpec()
             // Kotlin's toBoolean is true only for "true" in any case; any other text, such as
             // "yes" or "1", gives false.
-            importSpec.priorityOnImportedEntities = isPriorityOnImportedEntities.toBoolean()
+            importSpec.isPriorityOnImportedEntities = isPriorityOnImportedEntities.toBoolean()
             importSpec.tenantsPrefix = tenantsPrefix
             importSpec.rootTenantId = rootTenantId
             importSpec.isMergeRootTenant = mergeTenants.toBoolean()

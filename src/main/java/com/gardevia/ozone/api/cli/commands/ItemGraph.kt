@@ -43,12 +43,12 @@ class ItemGraph : OzoneCommand() {
         val tenantIds = mutableSetOf<UUID>()
         vertices.values.forEach { item ->
 
-            val typeDef = client!!.typeClient().getTypeCache().get(item.type!!)!!
+            val typeDef = client!!.typeClient().typeCache.get(item.type!!)!!
             item.tenant?.let { tenantId -> tenantIds.add(tenantId) }
 
             val additionalFields = displayFields.map { fieldId ->
                 item.get(fieldId)?.toString().let {valStr ->  "|$fieldId: " + (if(typeDef.get(fieldId)!!.fieldType == "uuid") {valStr?.replace(Regex("-.+"),"")} else {valStr}) + "\\l"}
-            }.joinToString()
+            }.joinToString("")
             println(""""${item.typeAndIdShort()}"[label="{${item.typeAndIdShort()}|name : ${item.name}\l$additionalFields}"];""")
         }
 

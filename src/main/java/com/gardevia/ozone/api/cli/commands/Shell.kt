@@ -26,7 +26,7 @@ class Shell : OzoneCommand() {
      * its subcommands.
      */
     override fun execute() {
-        if (host.isBlank() || username.isBlank() || password.isBlank()) {
+        if (url.isBlank() || username.isBlank() || password.isBlank()) {
             helpOption.showHelp()
             throw IllegalStateException()
         }
@@ -37,7 +37,7 @@ class Shell : OzoneCommand() {
                 .style(AttributedStyle.DEFAULT)
                 .append(" on ")
                 .style(AttributedStyle.BOLD.foreground(AttributedStyle.BRIGHT + AttributedStyle.GREEN))
-                .append(URL(host).host)
+                .append(URL(url).host)
                 .style(AttributedStyle.DEFAULT)
                 .append("> ")
 

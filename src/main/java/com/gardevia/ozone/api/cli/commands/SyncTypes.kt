@@ -38,7 +38,7 @@ class SyncTypes : OzoneCommand() {
             username = remoteUsername
             password = remotePassword
             host = remoteHost
-            isAlwaysLogin = true
+            alwaysLogin = true
         })
     }
 
@@ -46,7 +46,7 @@ class SyncTypes : OzoneCommand() {
         // A type is synced only if it is in the include list (or the list is empty) and not in the
         // exclude list; an empty exclude list excludes nothing.
         val syncPlan = TypeSystemSync(client.typeClient().findAll(), remoteClient.typeClient().findAll()).getSyncPlan(SyncMode(
-                syncType = { type: String -> (type in includeTypes || includeTypes.isEmpty()) && (type !in excludeTypes || excludeTypes.isEmpty()) }
+                typeFilter = { type: String -> (type in includeTypes || includeTypes.isEmpty()) && (type !in excludeTypes || excludeTypes.isEmpty()) }
         ))
 
         println("The following ERRORS will NOT be IGNORED  :")

@@ -24,17 +24,18 @@ import java.util.concurrent.TimeUnit
 
 @Command(name = "upload", description = "Upload files to Ozone")
 class Upload : OzoneCommand() {
-	@Arguments(title = "inputs", description = "Path(s) to file(s) or directory(ies) to upload (recursively)")
+	@Arguments(title = ["inputs"], description = "Path(s) to file(s) or directory(ies) to upload (recursively)")
 	var inputs: List<String> = mutableListOf()
 
 	@Option(name = ["-su", "--storage-unit"], description = "The storage unit UUID in which to store the blob")
 	var storageUnit: String? = null
 
 	@Option(name = ["-ic", "--input-channels"], description = "Optional mapping of UTIs to input channels, defaults to the 4 standard ones", arity = 2)
-	var utisToInputChannels: List<String> = mutableListOf("public.image", "inputImage",
-	                                                      "public.video", "inputVideo",
-	                                                      "public.audio", "inputAudio",
-	                                                      "public.data", "inputDocument")
+	var utisToInputChannels: List<String> = mutableListOf()
+	private val standardInputChannels = listOf("public.image", "inputImage",
+	                                           "public.video", "inputVideo",
+	                                           "public.audio", "inputAudio",
+	                                           "public.data", "inputDocument")
 
 	@Option(name = ["-r", "--regex"], description = "The regex with named groups for automatic tagging of uploaded media")
 	var regex: String? = null
@@ -176,7 +177,7 @@ class Upload : OzoneCommand() {
 			// When the retries run out with steps still pending, importedMedia stays null and the
 			// check below raises an ImportException.
 			if (taskResults.stepsDone == taskResults.stepsCount)
-				importedMedia = taskResults.taskExecutions[importTaskId]?.taskResult
+				importedMedia = taskResults.taskExecutions[importTaskId]?.taskResult as Map<*, *>?
 		} catch (e: Exception) {
 			// Any failure while starting or polling, including the ImportException from
 			// startImportTask, is rewrapped here so the blob id and any task id are kept for the
@@ -224,9 +225,10 @@ class Upload : OzoneCommand() {
 	}
 	private fun inputChannelFromUTI(uti: UTI): String? {
 		// find the first mapping that matches the input uti
-		for (i in 0 until utisToInputChannels.size step 2)
-			if (uti.isDescendant(UTI.get(utisToInputChannels[i])) != null)
-				return utisToInputChannels[i + 1]
+		val mapping = utisToInputChannels.ifEmpty { standardInputChannels }
+		for (i in 0 until mapping.size step 2)
+			if (uti.isDescendant(UTI.get(mapping[i])) != null)
+				return mapping[i + 1]
 		return null
 	}
 	private fun tagMedia(mediaId: UUID, path: String, blobId: UUID, taskId: UUID?) {

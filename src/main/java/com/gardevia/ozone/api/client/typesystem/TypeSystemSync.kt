@@ -63,7 +63,7 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
         val typesInBoth = referenceTypes intersect targetTypes
         // Nodes are the CreateType, UpdateType and DeleteType actions; self loops are refused, so
         // a type naming itself as super type or embed would throw here.
-        val actionsGraph = GraphBuilder.directed().allowsSelfLoops(false).build<Any>()
+        val actionsGraph = GraphBuilder.directed().allowsSelfLoops(false).build<TypeOperation>()
         // Insertion-ordered maps keep the same action order for the same input order.
         val toCreate = linkedMapOf<String, CreateType>()
         val toDelete = linkedMapOf<String, DeleteType>()
