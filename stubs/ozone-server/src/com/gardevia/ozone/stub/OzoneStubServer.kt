@@ -209,7 +209,7 @@ class OzoneStubServer(data: String, port: Int = 0, adminPassword: String? = null
 
 /** `--port 8888 --data stubs/ozone-server/data.json --admin-password admin` (these are the defaults). */
 fun main(args: Array<String>) {
-    val options = args.toList().chunked(2).associate { it[0] to it.getOrElse(1) { throw IllegalArgumentException("No value for ${it[0]}") } }
+    val options = args.toList().chunked(2).associate { pair -> pair[0] to pair.getOrElse(1) { throw IllegalArgumentException("No value for ${pair[0]}") } }
     options.keys.firstOrNull { it !in setOf("--port", "--data", "--admin-password") }?.let { throw IllegalArgumentException("Unknown option $it") }
     val server = OzoneStubServer(
         File(options["--data"] ?: "stubs/ozone-server/data.json").readText(),

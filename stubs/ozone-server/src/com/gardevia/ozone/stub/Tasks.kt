@@ -29,7 +29,7 @@ const val ITEMS_ENTRY = "items.json"
 class Tasks(private val store: Store, private val gson: Gson) {
     private val executor: ExecutorService = Executors.newCachedThreadPool { r -> Thread(r, "ozone-stub-task").apply { isDaemon = true } }
     private val executions = ConcurrentHashMap<UUID, Rv3TaskExecution>()
-    private val done = ConcurrentHashMap<UUID, CompletableFuture<Unit>>()
+    private val done = ConcurrentHashMap<UUID, CompletableFuture<Void>>()
 
     /** Runs [work] in the background; it reports progress through its argument and returns the task result. */
     fun submit(work: ((Double, String) -> Unit) -> Any?): Rv3TaskExecution {
