@@ -116,8 +116,8 @@ class Store(private val gson: Gson, data: JsonObject) {
         val stored = items[id]?.takeUnless { replace }
         val type = body["type"]?.takeUnless { it.isJsonNull }?.asString ?: stored?.get("type")?.asString ?: pathType
         fun reject(message: String): Nothing {
-            val echo = JsonObject()
-            body.entrySet().filter { (k, v) -> k in ITEM_KEYS || (type in types && k in fields(type)) || v.isJsonNull }
+            val echo = JsonObject().apply { addProperty("id", id.toString()); addProperty("type", type) }
+            body.entrySet().filter { (k, _) -> k !in echo.keySet() && (k in ITEM_KEYS || (type in types && k in fields(type))) }
                 .forEach { (k, v) -> echo.add(k, v) }
             echo.add("_meta", meta("ERROR", "INVALID"))
             throw InvalidItem(echo, message)
@@ -131,7 +131,7 @@ class Store(private val gson: Gson, data: JsonObject) {
         val values = LinkedHashMap<String, JsonElement>()
         if (stored != null) stored.entrySet().filter { it.key !in ITEM_KEYS }.forEach { values[it.key] = it.value }
         else fields.values.forEach { (_, f) -> f.defaultValue?.let { values[f.identifier] = gson.toJsonTree(it) } }
-        body.entrySet().filter { it.key !in ITEM_KEYS }.forEach { (k, v) -> if (v.isJsonNull) values.remove(k) else values[k] = v }
+        body.entrySet().filter { it.key !in ITEM_KEYS }.forEach { (k, v) -> if (v.isJsonNull) values.remove(k) else values[k] = withoutNulls(v) }
         if ("tenant" in fields && "tenant" !in values) tenants.keys.firstOrNull()?.let { values["tenant"] = JsonPrimitive(it.toString()) }
 
         return JsonObject().apply {
@@ -195,6 +195,13 @@ class Store(private val gson: Gson, data: JsonObject) {
         }
         return JsonObject().apply { add("item", item.deepCopy()); add("references", references) }
     }
+}
+
+/** A copy without the null members of objects (embedded items keep only what they hold). */
+fun withoutNulls(e: JsonElement): JsonElement = when (e) {
+    is JsonObject -> JsonObject().also { o -> e.entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) -> o.add(k, withoutNulls(v)) } }
+    is JsonArray -> JsonArray().also { a -> e.forEach { a.add(withoutNulls(it)) } }
+    else -> e
 }
 
 fun parseUuidOrNull(s: String): UUID? = try { UUID.fromString(s) } catch (e: IllegalArgumentException) { null }

@@ -123,7 +123,7 @@ class Tasks(private val store: Store, private val gson: Gson) {
                     throw IllegalStateException("Item $id: ${e.message}")
                 }
             }
-            if (i % 1000 == 999) progress(i.toDouble() / items.size(), "Imported ${i + 1} of ${items.size()} items")
+            if (i % 1000 == 999) progress(i.toDouble() / items.size(), "Processed ${i + 1} of ${items.size()} items")
         }
         mapOf("imported" to imported, "kept" to kept)
     }
