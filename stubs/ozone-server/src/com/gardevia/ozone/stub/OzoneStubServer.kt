@@ -23,6 +23,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3AuthenticationResponse
+import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3LoginAsUserCredentials
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3User
 import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3ExportSpec
 import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3SearchRequest
@@ -87,7 +88,7 @@ class OzoneStubServer(data: String, port: Int = 0, adminPassword: String? = null
     }
 
     init {
-        route("POST", "/authentication/login/user") { login(it.jsonObject()) }
+        route("POST", "/authentication/login/user") { login(it.read(Rv3LoginAsUserCredentials::class.java)) }
 
         route("GET", "/type") { json(synchronized(store) { store.types.values.toList() }) }
         route("POST", "/type") { json(store.saveType(it.read(Rv3TypeDescriptor::class.java))) }
@@ -161,11 +162,10 @@ class OzoneStubServer(data: String, port: Int = 0, adminPassword: String? = null
         json(e.item, 400)
     }
 
-    private fun login(credentials: JsonObject): Reply {
-        val login = credentials["username"]?.takeUnless { it.isJsonNull }?.asString
-        val password = credentials["password"]?.takeUnless { it.isJsonNull }?.asString
+    private fun login(credentials: Rv3LoginAsUserCredentials): Reply {
         val user = synchronized(store) {
-            store.users.values.firstOrNull { it.login == login }?.takeIf { password != null && store.passwords[login] == password }
+            store.users.values.firstOrNull { it.login == credentials.username }
+                ?.takeIf { credentials.password != null && store.passwords[it.login] == credentials.password }
         } ?: throw HttpError(401, "Bad credentials")
         val sessionId = UUID.randomUUID().toString()
         sessions[sessionId] = user.id
