@@ -38,6 +38,7 @@ fun Store.rawSearch(source: String): String {
     val started = System.currentTimeMillis()
     val docs = search("logItem", null).map { it["id"].asString to document(it) }
     val query = request["query"]?.takeUnless { it.isJsonNull }?.asJsonObject
+    query?.let { matches(JsonObject(), it) } // rejects what is not supported even when there is no document
     var hits = docs.filter { (_, doc) -> query == null || matches(doc, query) }
     request["sort"]?.takeUnless { it.isJsonNull }?.asJsonArray?.reversed()?.forEach { sort ->
         val (field, order) = if (sort.isJsonPrimitive) sort.asString to "asc"
@@ -78,7 +79,7 @@ private fun sortKey(value: JsonElement?): Comparable<*>? = when {
 }
 
 /** `bool` (must, filter), `term`, `terms`, `range` and `match_all`; anything else is a 400. */
-private fun matches(doc: JsonObject, query: JsonObject): Boolean = query.entrySet().all { (kind, body) ->
+private fun matches(doc: JsonObject, query: JsonObject): Boolean = query.entrySet().map { (kind, body) ->
     val clause = body.asJsonObject
     fun fieldEntry() = clause.entrySet().first { it.key != "boost" && it.key != "_name" }
     when (kind) {
@@ -87,9 +88,8 @@ private fun matches(doc: JsonObject, query: JsonObject): Boolean = query.entrySe
             clause.entrySet().filter { it.key != "adjust_pure_negative" && it.key != "boost" }.forEach { (occur, _) ->
                 if (occur != "must" && occur != "filter") throw HttpError(400, "Unsupported bool clause $occur")
             }
-            listOf("must", "filter").all { occur ->
-                clause[occur]?.let { c -> (if (c.isJsonArray) c.asJsonArray.toList() else listOf(c)).all { matches(doc, it.asJsonObject) } } ?: true
-            }
+            listOf("must", "filter").flatMap { occur -> clause[occur]?.let { if (it.isJsonArray) it.asJsonArray.toList() else listOf(it) } ?: emptyList() }
+                .map { matches(doc, it.asJsonObject) }.all { it }
         }
         "term" -> fieldEntry().let { (field, v) ->
             val value = if (v.isJsonObject) v.asJsonObject["value"] else v
@@ -108,7 +108,7 @@ private fun matches(doc: JsonObject, query: JsonObject): Boolean = query.entrySe
         }
         else -> throw HttpError(400, "Unsupported query $kind")
     }
-}
+}.all { it }
 
 /** Exact match on keyword fields (containment on arrays), token match on full-text (`t_`) fields. */
 private fun termMatches(field: String, stored: JsonElement?, value: String): Boolean {
