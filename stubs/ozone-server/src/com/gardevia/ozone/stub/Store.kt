@@ -123,6 +123,7 @@ class Store(private val gson: Gson, data: JsonObject) {
             throw InvalidItem(echo, message)
         }
         if (type !in types) reject("Unknown type $type")
+        if (types[type]!!.isAbstract) reject("Type $type is abstract")
         if (!isA(type, pathType)) reject("Type $type is not a $pathType")
         if (stored != null && stored["type"].asString != type) reject("Item $id is a ${stored["type"].asString}, not a $type")
         val fields = fields(type)
