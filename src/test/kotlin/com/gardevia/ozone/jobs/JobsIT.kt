@@ -101,10 +101,10 @@ class JobsIT {
     fun itemGraph() {
         val device = item("device.info", "name" to "tv", "macAddress" to "aa", "tenant" to "5e0f0000-0000-4000-8000-000000000001")
         val event = item("device.message.event", "name" to "ev", "devices" to listOf(device["id"].asString))
-        val out = oz("item-graph", "--root", event["id"].asString, "--relationship", "devices", "--display", "macAddress").out
-        val shortDevice = "device.info " + device["id"].asString.substringBefore('-')
+        val out = oz("item-graph", "--root", event["id"].asString, "--relationship", "devices", "--display", "tenant").out
+        val shortDevice = "device.info." + device["id"].asString.substringBefore('-')
         assertTrue(out.startsWith("digraph types {"), out)
-        assertTrue(out.contains("name : tv\\l|macAddress: aa\\l}"), out)
+        assertTrue(out.contains("name : tv\\l|tenant: 5e0f0000\\l}"), out)
         assertTrue(out.contains("-> \"$shortDevice\" [taillabel=\"d\"];"), out)
         assertTrue(out.contains("[taillabel=\"gui\"]"), out)
     }
