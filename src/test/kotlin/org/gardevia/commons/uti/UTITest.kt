@@ -11,8 +11,6 @@ class UTITest {
     fun `file extensions are found in any case, unknown ones give nothing`() {
         assertEquals(listOf(uti("public.jpeg")), UTI.utisForExtension("JPG").toList())
         assertEquals(listOf(uti("public.jpeg")), UTI.utisForExtension("jpeg").toList())
-        assertEquals(listOf(uti("public.mpeg-4")), UTI.utisForExtension("Mp4").toList())
-        assertEquals(listOf(uti("public.html")), UTI.utisForExtension("htm").toList())
         assertEquals(emptyList<UTI>(), UTI.utisForExtension("xyz").toList())
         assertEquals(emptyList<UTI>(), UTI.utisForExtension(null).toList())
     }

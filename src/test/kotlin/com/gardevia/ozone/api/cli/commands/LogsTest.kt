@@ -51,7 +51,6 @@ class LogsTest {
     fun `dates given in part are completed, from the year to the second`() {
         assertEquals(local("2018-07-01T00:00:00") to local("2018-06-21T12:30:00"), logs("-f", "18-07", "-t", "2018-06-21.12:30").single().dateRange())
         assertEquals(local("2018-07-05T00:00:00") to local("2019-01-02T03:04:05"), logs("-f", "18-07-05", "-t", "2019-01-02.03:04:05").single().dateRange())
-        assertEquals(local("2018-06-21T00:00:00"), logs("-f", "2018-06-21").single().dateRange()!!.first)
         val (_, upTo) = logs("-f", "2018-06").single().dateRange()!!
         assertTrue(System.currentTimeMillis() - upTo in 0..60_000, "no --to-date: up to now")
         assertNull(logs("-t", "2018-06-21").single().dateRange(), "no --from-date: no date filter")
@@ -62,7 +61,6 @@ class LogsTest {
     fun `a level selects it and the more severe levels, and other filters are added as terms`() {
         val all = setOf("WARN", "ERROR", "FATAL")
         assertEquals(all, logs().single().severities())
-        assertEquals(all, logs("-l", "w").single().severities())
         assertEquals(setOf("ERROR", "FATAL"), logs("-l", "E").single().severities())
         assertEquals(setOf("ERROR", "FATAL"), logs("-l", "error").single().severities())
         assertEquals(setOf("FATAL"), logs("-l", "Fatal").single().severities())

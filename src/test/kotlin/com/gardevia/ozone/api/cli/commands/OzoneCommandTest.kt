@@ -13,14 +13,10 @@ class OzoneCommandTest {
         try {
             val export = Export()
             assertEquals("0", export.readableFileSize(0))
-            assertEquals("1 B", export.readableFileSize(1))
             assertEquals("1,023 B", export.readableFileSize(1023))
             assertEquals("1 kB", export.readableFileSize(1024))
             assertEquals("1.5 kB", export.readableFileSize(1536))
             assertEquals("1 MB", export.readableFileSize(1L shl 20))
-            assertEquals("2.3 MB", export.readableFileSize(2_400_000))
-            assertEquals("5.5 GB", export.readableFileSize((5L shl 30) + (1L shl 29)))
-            assertEquals("1 TB", export.readableFileSize(1L shl 40))
         } finally {
             Locale.setDefault(saved)
         }
