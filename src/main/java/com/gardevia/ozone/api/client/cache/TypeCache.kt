@@ -57,9 +57,7 @@ class TypeCache(val types: Iterable<Rv3TypeDescriptor>) {
         }
 
         val parentType by lazy {
-            // Super type and traits are all predecessors, so this may return a trait rather than
-            // the super type.
-            typeGraph.predecessors(this).firstOrNull()
+            descriptor.superType?.let { cache[it] }
         }
 
         /**

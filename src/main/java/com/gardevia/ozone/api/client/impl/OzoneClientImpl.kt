@@ -540,8 +540,8 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 override fun write(out: JsonWriter, value: T) {
                     val tree = simpleDelegate.toJsonTree(value)
                     // An existing "type" is kept; the discriminator is only added when the
-                    // serialized tree lacks one.
-                    if (discriminator != null && tree is JsonObject && !tree.has("type")) {
+                    // serialized tree lacks one or holds null.
+                    if (discriminator != null && tree is JsonObject && tree.get("type")?.isJsonNull != false) {
                         tree.addProperty("type", discriminator)
                     }
                     gson.toJson(tree, out)

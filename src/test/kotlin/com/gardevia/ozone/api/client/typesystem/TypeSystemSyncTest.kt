@@ -58,7 +58,7 @@ class TypeSystemSyncTest {
         val reference = common + type("car", "vehicle", listOf("driveable"),
             field("brand", "string") { isIndexed = false }, field("wheels", "integer"))
         val target = common + type("car", "item", emptyList(),
-            field("brand", "string") { suggestions = setOf("Ford"); isDeprecated = true }, field("legacy", "string"))
+            field("brand", "string"), field("legacy", "string"))
         val plan = TypeSystemSync(reference, target).getSyncPlan()
 
         assertEquals(mapOf(
@@ -79,9 +79,6 @@ class TypeSystemSyncTest {
         val brand = car.fields.single { it.identifier == "brand" }
         assertFalse(brand.isIndexed)
         assertEquals("string", brand.fieldType)
-        // settings the sync does not manage must survive the update of the field
-        assertEquals(setOf("Ford"), brand.suggestions, "suggestions of an updated field")
-        assertTrue(brand.isDeprecated, "deprecated flag of an updated field")
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.gardevia.defiris.services.external.rest.v3.dto.typesystem.constraint
 import io.swagger.annotations.ApiModel;
 
 import java.util.Collection;
+import java.util.Objects;
 
 import org.gardevia.defiris.services.external.rest.v3.dto.typesystem.Rv3Constraint;
 
@@ -25,5 +26,17 @@ public class Rv3ElementsConstraint<C extends Collection<V>, V> implements Rv3Con
 
     public Rv3Constraint getConstraint() {
         return constraint;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return Objects.equals(constraint, ((Rv3ElementsConstraint<?, ?>) o).constraint);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(constraint);
     }
 }
