@@ -85,6 +85,9 @@ class JobsIT {
         assertTrue(out.contains("Traits : serviceInfo"), out)
         assertTrue(Regex("""serviceName\s+: string""").containsMatchIn(out), out)
         assertTrue(Regex("""date\s+: date""").containsMatchIn(out), out)
+        val unknown = oz("describe", "nope")
+        assertEquals(1, unknown.code)
+        assertTrue(unknown.err.contains("Unknown type \"nope\""), unknown.err)
     }
 
     @Test
