@@ -104,10 +104,11 @@ class JobsIT {
     fun itemGraph() {
         val device = item("device.info", "name" to "tv", "macAddress" to "aa", "tenant" to "5e0f0000-0000-4000-8000-000000000001")
         val event = item("device.message.event", "name" to "ev", "devices" to listOf(device["id"].asString))
-        val out = oz("item-graph", "--root", event["id"].asString, "--relationship", "devices", "--display", "tenant").out
+        // the event's type has no macAddress
+        val out = oz("item-graph", "--root", event["id"].asString, "--relationship", "devices", "--display", "tenant", "--display", "macAddress").out
         val shortDevice = "device.info." + device["id"].asString.substringBefore('-')
         assertTrue(out.startsWith("digraph types {"), out)
-        assertTrue(out.contains("name : tv\\l|tenant: 5e0f0000\\l}"), out)
+        assertTrue(out.contains("name : tv\\l|tenant: 5e0f0000\\l|macAddress: aa\\l}"), out)
         assertTrue(out.contains("-> \"$shortDevice\" [taillabel=\"d\"];"), out)
         assertTrue(out.contains("[taillabel=\"gui\"]"), out)
     }
@@ -182,9 +183,10 @@ class JobsIT {
     @Test
     fun shell() {
         item("device.info", "name" to "tv", "macAddress" to "aa")
-        val run = oz("shell", input = "stats\nexit\n")
+        val run = oz("shell", input = "list\nstats\nexit\n")
         assertEquals(0, run.code, run.err)
         assertTrue(run.out.contains("device.info : 1"), run.out)
+        assertTrue(run.err.contains("NullPointerException"), "a list without its type fails aloud\n" + run.err)
     }
 
     @Test
@@ -194,8 +196,8 @@ class JobsIT {
         assertTrue(server.store.users.values.single().grants.any { it is Rv3ItemBroadcastPermission })
     }
 
-    private fun log(severity: String, message: String, replica: String = "r1") = item("logItem",
-            "date" to Instant.now().minusSeconds(60).toString(), "serviceName" to "player", "replicaId" to replica,
+    private fun log(severity: String, message: String, replica: String = "r1", secondsAgo: Long = 60) = item("logItem",
+            "date" to Instant.now().minusSeconds(secondsAgo).toString(), "serviceName" to "player", "replicaId" to replica,
             "category" to "com.example.Player", "severity" to severity, "message" to message)
 
     @Test
@@ -210,15 +212,18 @@ class JobsIT {
     @Test
     fun debugdevice() {
         item("device.info", "name" to "tv", "macAddress" to "aa:bb")
-        log("WARN", "screen off", replica = "aa:bb")
-        val process = ProcessBuilder("java", "-jar", "target/oz.jar", "-s", server.url, "-u", "admin", "-p", "admin", "debugdevice", "-m", "aa:bb")
+        log("WARN", "screen off", replica = "aa:bb", secondsAgo = 90)
+        log("ERROR", "screen broken", replica = "aa:bb")
+        val process = ProcessBuilder("java", "-jar", "target/oz.jar", "-s", server.url, "-u", "admin", "-p", "admin", "debugdevice", "-m", "aa:bb", "-l", "E")
                 .redirectError(File(dir, "err.txt")).start()
         // debugdevice polls forever: its first output is read, then the process is ended
         val watchdog = thread(isDaemon = true) { runCatching { Thread.sleep(60_000); process.destroyForcibly() } }
         val lines = process.inputStream.bufferedReader()
-        val logLine = generateSequence { lines.readLine() }.firstOrNull { it.contains("screen off") }
+        val read = mutableListOf<String>()
+        val logLine = generateSequence { lines.readLine() }.onEach { read += it }.firstOrNull { it.contains("screen broken") }
         process.destroyForcibly()
         watchdog.interrupt()
-        assertTrue(logLine?.contains("WARN") == true, logLine)
+        assertTrue(logLine?.contains("ERROR") == true, read.toString())
+        assertTrue(read.none { it.contains("screen off") }, "WARN is below the level asked for\n$read")
     }
 }

@@ -34,7 +34,7 @@ class Kotlin : TargetLanguage("kt") {
 		val compositeMatcher by lazy { ModelGenerator.compositePattern.matcher(type) }
 		val referenceMatcher by lazy { ModelGenerator.refPattern.matcher(type) }
 		val embeddedMatcher by lazy { ModelGenerator.embeddedPattern.matcher(type) }
-		if (setOf("uuid", "blob", "fulltext", "user", "item", "file", "role", "filetype").contains(type)) {
+		if (setOf("uuid", "blob", "fulltext", "user", "item", "file", "role", "filetype", "storageunit").contains(type)) {
 			imports.add(UUID::class.java.canonicalName)
 			return "UUID"
 		} else  if (referenceMatcher.matches()) {
@@ -117,6 +117,13 @@ class Kotlin : TargetLanguage("kt") {
 					closeClassBracket = "}"
 				}
 				append("${openPrefix}${classOrInterface} ${model.className}")
+				// Interfaces come first and the parent last. A class calls its parent's constructor
+				// with "()" after its own, e.g. "Taggable, Item()"; an interface lists its supertypes
+				// before its body.
+				val superNames = listOfNotNull(*model.interfaces.toTypedArray(), model.parentclassName?.let { if (isItemDescendant) "$it()" else it })
+				if (!isItemDescendant && superNames.isNotEmpty()) {
+					append(" : ${superNames.joinToString(", ")}")
+				}
 				if (model.fields.isNotEmpty()) {
 					append("$openClassBracket\n")
 					// Fields are ordered by type string, then identifier, so output is stable
@@ -139,10 +146,7 @@ class Kotlin : TargetLanguage("kt") {
 					append(closeClassBracket)
 				}
 
-				// Interfaces come first and the parent class last, with "()" appended so it is
-				// called as a superclass constructor, e.g. "Taggable, Item()".
-				val superNames = listOfNotNull(*model.interfaces.toTypedArray(), model.parentclassName?.let {"$it()"})
-				if (superNames.isNotEmpty()) {
+				if (isItemDescendant && superNames.isNotEmpty()) {
 					append(" : ${superNames.joinToString(", ")}")
 				}
 			}

@@ -161,7 +161,7 @@ class TypeScript: TargetLanguage("ts") {
                 when {
                     // These identifiers are carried as plain UUID strings, so they map to the UUID
                     // alias from the common definitions.
-                    fieldType in setOf("uuid", "blob", "fulltext", "user", "item", "file", "role", "filetype") -> {
+                    fieldType in setOf("uuid", "blob", "fulltext", "user", "item", "file", "role", "filetype", "storageunit") -> {
 
                         imports += UUID::class.java.canonicalName
                         "UUID"
@@ -241,8 +241,10 @@ class TypeScript: TargetLanguage("ts") {
         if (model.parentclassName != null) {
             sb.append(""" extends ${model.parentclassName}""")
         }
+        // A class implements its traits; an interface extends them, after its parent if it has one.
         if (model.interfaces.isNotEmpty()) {
-            sb.append(""" implements ${model.interfaces.joinToString(", ")}""")
+            sb.append(if (isItemDescendant) " implements " else if (model.parentclassName != null) ", " else " extends ")
+            sb.append(model.interfaces.joinToString(", "))
         }
         sb.append(""" {""").appendln()
         // Fields are sorted by identifier so the declaration order and the constructor assignments

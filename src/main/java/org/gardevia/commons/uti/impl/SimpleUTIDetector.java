@@ -45,9 +45,13 @@ public class SimpleUTIDetector extends AbstractUTIDetector {
 					for (Object mTypeObj : mimeTypes) {
 						if (mTypeObj != null && mTypeObj instanceof MimeType) {
 							final MimeType mType = (MimeType) mTypeObj;
-							// Each loop pass overwrites the set, so only the last detected MIME
-							// type counts.
-							UTIsForContent = UTI.utisForMimeType(mType.toString());
+							// The UTIs of every detected MIME type are gathered into one set.
+							Set<UTI> UTIsForMimeTypeDetected = UTI.utisForMimeType(mType.toString());
+							if (UTIsForContent == null) {
+								UTIsForContent = UTIsForMimeTypeDetected;
+							} else {
+								UTIsForContent.addAll(UTIsForMimeTypeDetected);
+							}
 						}
 					}
 					// make sure we close input stream

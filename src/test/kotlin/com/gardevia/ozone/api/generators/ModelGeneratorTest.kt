@@ -27,6 +27,8 @@ class ModelGeneratorTest {
         type("boat", "item", fields = arrayOf(field("hull", "string"))),
         type("dinghy", "boat"),
     )
+    // outside item's tree: an interface with a parent and a trait
+    private val postal = type("postal", "address", listOf("taggable"), field("unit", "storageunit"))
 
     private fun files(dir: Path) = Files.list(dir).use { s -> s.map { it.fileName.toString() }.toList().toSet() }
 
@@ -53,6 +55,9 @@ class ModelGeneratorTest {
         assertTrue(vehicle.endsWith(") : Item()"), vehicle)
         val taggable = Files.readString(dir.resolve("Taggable.kt"))
         assertTrue(taggable.contains("interface Taggable{\n        var tags: List<String>?\n}"), "a trait is an interface\n$taggable")
+        ModelGenerator(Kotlin()).generateModels(dir.resolve("postal"), pkg, types + postal, setOf("postal"), emptySet())
+        val postalSource = Files.readString(dir.resolve("postal/Postal.kt"))
+        assertTrue(postalSource.contains("interface Postal : Taggable, Address{\n") && postalSource.contains("var unit: UUID?\n"), postalSource)
 
         assertThrows(IllegalStateException::class.java) {
             ModelGenerator(Kotlin()).generateModels(dir, pkg, listOf(type("item"), type("odd", "item", fields = arrayOf(field("x", "hologram")))), emptySet(), emptySet())
@@ -82,5 +87,8 @@ class ModelGeneratorTest {
         assertTrue(address.contains("export interface Address {\n\tstreet?: string\n}"), address)
         assertFalse(address.contains("@OzoneType"), address)
         assertTrue(Files.readString(dir.resolve("Vehicle.ts")).contains("export class Vehicle extends Item {"))
+        ModelGenerator(TypeScript()).generateModels(dir.resolve("postal"), pkg, types + postal, setOf("postal"), emptySet())
+        val postalSource = Files.readString(dir.resolve("postal/Postal.ts"))
+        assertTrue(postalSource.contains("export interface Postal extends Address, Taggable {\n\ttags?: string[]\n\tunit?: UUID\n}"), postalSource)
     }
 }

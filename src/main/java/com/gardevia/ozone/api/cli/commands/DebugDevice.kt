@@ -16,6 +16,7 @@ import java.time.Duration
 import java.time.Instant
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 @Command(name = "debugdevice", description = "Debug a Flowr Device")
 class DebugDevice : OzoneCommand() {
@@ -68,7 +69,7 @@ class DebugDevice : OzoneCommand() {
     override fun execute() {
         println("Searching for device...")
 
-        val device = client.itemClient().search(
+        val device = if (id != null) client.itemClient().findOne("device.info", UUID.fromString(id), GenericItem::class.java) else client.itemClient().search(
                 "device.info",
                 Rv3SearchRequest().apply {
                     size = 1
@@ -81,7 +82,7 @@ class DebugDevice : OzoneCommand() {
         ).results.firstOrNull()
 
         // die is expected not to return; device is used as non-null after this point.
-        device ?: die("Error: Device with mac $macAddress not found")
+        device ?: die("Error: Device with ${if (id != null) "id $id" else "mac $macAddress"} not found")
 
         println("Found device, sending debug message")
         val setLogLevelEvent = GenericItem(mutableMapOf(
@@ -148,6 +149,10 @@ class DebugDevice : OzoneCommand() {
 
         query.must(
                 QueryBuilders.termQuery(REPLICA, device["macAddress"])
+        )
+
+        query.must(
+                QueryBuilders.termsQuery(SEVERITY_LEVEL, severity)
         )
 
         return query

@@ -107,6 +107,6 @@ class Export : OzoneCommand() {
                 updateStatus(1.0, "Download complete : ${readableFileSize(zipStream.count)}")
             }
             info("Export complete")
-        } else die("error while downloading file : ${zip.code()} : ${zip.message()}")
+        } else zip.use { die("error while downloading file : ${zip.code()} : ${zip.message()}") }
     }
 }

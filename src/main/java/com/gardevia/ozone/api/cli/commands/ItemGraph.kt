@@ -47,7 +47,7 @@ class ItemGraph : OzoneCommand() {
             item.tenant?.let { tenantId -> tenantIds.add(tenantId) }
 
             val additionalFields = displayFields.map { fieldId ->
-                item.get(fieldId)?.toString().let {valStr ->  "|$fieldId: " + (if(typeDef.get(fieldId)!!.fieldType == "uuid") {valStr?.replace(Regex("-.+"),"")} else {valStr}) + "\\l"}
+                item.get(fieldId)?.toString().let {valStr ->  "|$fieldId: " + (if(typeDef.get(fieldId)?.fieldType == "uuid") {valStr?.replace(Regex("-.+"),"")} else {valStr}) + "\\l"}
             }.joinToString("")
             println(""""${item.typeAndIdShort()}"[label="{${item.typeAndIdShort()}|name : ${item.name}\l$additionalFields}"];""")
         }

@@ -137,11 +137,11 @@ class Logs : OzoneCommand() {
         // clauses, all of which have to match.
         val query: BoolQueryBuilder = QueryBuilders.boolQuery().must(termQuery(TYPE_HIERARCHY, "logItem"))
 
-        // The date range is added only when a from-date is given. The upper bound defaults to now,
-        // so a to-date without a from-date is ignored.
-        parsedFromDate?.let {
+        // The date range is added when a from-date or a to-date is given. A missing lower bound is
+        // open and the upper bound defaults to now.
+        if (parsedFromDate != null || parsedToDate != null) {
             query.must(
-                    rangeQuery(DATE).gte(it).lte(parsedToDate ?: Instant.now().toEpochMilli()).format("epoch_millis")
+                    rangeQuery(DATE).gte(parsedFromDate).lte(parsedToDate ?: Instant.now().toEpochMilli()).format("epoch_millis")
             )
         }
 
@@ -166,18 +166,22 @@ class Logs : OzoneCommand() {
         // Fetch page by page until the requested amount or the total hits are reached
         do {
 
+            // Page 0 holds the newest hits. With --descending the pages are fetched from page 0 on,
+            // else from the last page back, so that the output is in date order across pages.
+            val page = if (descending) currentPage else numberOfPages - 1 - currentPage
+
             // Every page but the last fetches maxPerPage hits; the last takes the remainder. With
             // amount 2500 that gives 1000, 1000, then 500. When amount is an exact multiple, such
             // as 1000, the last page asks for zero hits.
-            var currentPageAmount = if (currentPage != numberOfPages-1) maxPerPage else amount%maxPerPage
+            var currentPageAmount = if (page != numberOfPages-1) maxPerPage else amount%maxPerPage
 
-            // Pages are fetched newest first, each starting at currentPage * maxPerPage. The total
-            // returned by the last request is the one used in the hit summary.
-            total = queryAndPrint(query, currentPageAmount,  currentPage * maxPerPage).hits.totalHits
+            // Each page starts at page * maxPerPage. The total returned by the last request is the
+            // one used in the hit summary.
+            total = queryAndPrint(query, currentPageAmount,  page * maxPerPage).hits.totalHits
 
             currentPage++
 
-        } while (currentPage < numberOfPages && total - (currentPage * maxPerPage) > 0 )
+        } while (currentPage < numberOfPages && (if (descending) total - (currentPage * maxPerPage) > 0 else total > 0))
 
         if (printHit) {
             println()
@@ -259,8 +263,8 @@ class Logs : OzoneCommand() {
 
         val hits = searchResponse.hits.hits.also {
             // The search always sorts by date descending, so the top N hits are the newest.
-            // Reversing in place turns each page oldest-first unless --descending is set. The
-            // ordering is per page, not across pages.
+            // Reversing in place turns each page oldest-first unless --descending is set; the pages
+            // themselves are then fetched oldest first.
             if (!descending)
                 it.reverse()
         }

@@ -106,9 +106,9 @@ class Shell : OzoneCommand() {
                     println()
                 } catch (e: Exception) {
                     // Errors from a command are printed and the shell keeps running. Exceptions
-                    // without a message are dropped silently.
+                    // without a message are printed by their class name.
                     val message = e.message
-                    if (message != null) System.err.println(message)
+                    System.err.println(message ?: e.toString())
                 }
             }
         }

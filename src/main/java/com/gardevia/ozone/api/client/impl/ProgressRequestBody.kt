@@ -36,17 +36,18 @@ internal class ProgressRequestBody(private val file: File,
 
 	@Throws(IOException::class)
 	override fun writeTo(sink: BufferedSink) {
-		val source = Okio.source(file)
-		var total = 0L
-		var read : Long
-		// Okio returns -1 only at end of file; each loop reads straight into the sink's buffer.
-		while (source.read(sink.buffer(), SEGMENT_SIZE).also { read = it } != -1L) {
-			total += read
-			// Flushing after each segment makes the reported total match bytes actually handed to
-			// the sink.
-			sink.flush()
-			// Receives the running byte count, not the size of the last segment.
-			this.callBack(total)
+		Okio.source(file).use { source ->
+			var total = 0L
+			var read : Long
+			// Okio returns -1 only at end of file; each loop reads straight into the sink's buffer.
+			while (source.read(sink.buffer(), SEGMENT_SIZE).also { read = it } != -1L) {
+				total += read
+				// Flushing after each segment makes the reported total match bytes actually handed to
+				// the sink.
+				sink.flush()
+				// Receives the running byte count, not the size of the last segment.
+				this.callBack(total)
+			}
 		}
 	}
 }

@@ -167,8 +167,8 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
         override fun doProcessType(typeDescriptor: Rv3TypeDescriptor) = typeDescriptor.apply {
             if (syncSpec.shouldProceed) {
                 // plus does not check for duplicates. The trait is absent from the original target
-                // because of the diff that created this action.
-                traits = traits.plus(trait)
+                // because of the diff that created this action, which reads null traits as none.
+                traits = (traits ?: listOf()).plus(trait)
             }
         }
     }

@@ -33,7 +33,7 @@ public class MailServiceImpl extends AbstractService<MailServiceTask, NoResult> 
 	// = Public Methods                     =
 	// ======================================
 
-	protected void sendMail(MailConfig mailConfig) {
+	protected void sendMail(MailConfig mailConfig) throws MessagingException, UnsupportedEncodingException {
 		// A null config sends nothing and reports nothing.
 		if (mailConfig != null) {
 			try {
@@ -73,9 +73,10 @@ public class MailServiceImpl extends AbstractService<MailServiceTask, NoResult> 
 				}
 				javaMailSender.send(message);
 			} catch (MessagingException | UnsupportedEncodingException e) {
-				// Only these checked exceptions are caught and logged. Runtime exceptions from
-				// send, such as Spring's MailException, propagate to the caller.
+				// These checked exceptions are logged, then rethrown to the caller like runtime
+				// exceptions from send, such as Spring's MailException.
 				log.error("Exception", e);
+				throw e;
 			}
 		}
 	}
@@ -88,7 +89,7 @@ public class MailServiceImpl extends AbstractService<MailServiceTask, NoResult> 
 	@Override
 	public CompletableFuture<NoResult> execute(MailServiceTask task, ProgressMonitor progressMonitor) throws Exception {
 		sendMail(task.getMailConfig());
-		// Returns NO_RESULT even when sending failed and was only logged.
+		// Returns NO_RESULT once the mail is sent; a failure to send throws instead.
 		return NO_RESULT;
 	}
 

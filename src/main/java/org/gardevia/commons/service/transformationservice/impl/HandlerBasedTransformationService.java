@@ -103,9 +103,8 @@ public class HandlerBasedTransformationService implements TransformationService 
 				}
 				if (score > 0) {
 					TransformationHandler<I,O> handler = (TransformationHandler<I,O>)(transformationHandlerInfos.getHandler());
-					// A handler instance registered for several pairs keeps the last score put
-					// here, not the highest.
-					handlersScore.put(handler, score);
+					// A handler instance registered for several pairs keeps its highest score.
+					handlersScore.merge(handler, score, Math::max);
 				}
 			}
 		}
@@ -171,8 +170,7 @@ public class HandlerBasedTransformationService implements TransformationService 
 		if (input == null || outputClass == null || context == null || inputClass == null) {
 			return null;
 		}
-		// singletonList is immutable. This works only because the null filter below never removes
-		// the non-null input.
+		// singletonList is immutable, which is fine: the null filter below only reads it.
 		List<I> inputCollection = Collections.singletonList(input);
 		List<O> outputCollection = transform(inputCollection, new ArrayList<O>(), inputClass, outputClass, context);
         // Null if the handler produced nothing; only the first result is returned if it produced
@@ -189,20 +187,19 @@ public class HandlerBasedTransformationService implements TransformationService 
 		}
 
 		log.trace("Transforming "+inputCollection.size()+" "+inputClass.getName()+" -> "+outputClass.getName()+" ..");
-		// The filter below removes nulls from the caller's collection in place, so that collection
-		// must be modifiable when it holds nulls. A collection of only nulls passes this check and
-		// ends up empty.
+		// The filter below copies the non-null elements, so the caller's collection is only read.
+		// A collection of only nulls passes this check and leaves an empty copy.
 		if (inputCollection.isEmpty()) {
 			return outputCollection;
 		}
 		// Filter null objects
-		CollectionUtils.filter(inputCollection, object->(object!=null));
+		Collection<ICT> inputs = CollectionUtils.select(inputCollection, object->(object!=null));
 
 		// No transformation needed ? Only transfer
 		if (inputClass.equals(outputClass)) {
 			// With equal classes, elements are added as they are, and no handler is consulted even
 			// if one is registered.
-			for (I input : inputCollection) {
+			for (I input : inputs) {
 				outputCollection.add((O) input);
 			}
 			log.trace("No transformation needed, input objects transfered to output collection");
@@ -214,7 +211,7 @@ public class HandlerBasedTransformationService implements TransformationService 
 		if (handler != null) {
 			// The handler receives the same context, so options it sets persist for later calls
 			// that use it.
-			handler.transform(inputCollection, outputCollection, context);
+			handler.transform(inputs, outputCollection, context);
 			log.trace("Transformation completed using transformation handler : "+handler.getClass().getName());
 			return outputCollection;
 		} else {

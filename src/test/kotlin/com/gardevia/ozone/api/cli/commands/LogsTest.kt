@@ -43,7 +43,7 @@ class LogsTest {
     private fun JsonObject.clause(kind: String) =
         this["query"].asJsonObject["bool"].asJsonObject["must"].asJsonArray.map { it.asJsonObject }.singleOrNull { it.has(kind) }?.get(kind)?.asJsonObject
 
-    private fun JsonObject.dateRange() = clause("range")?.get("D_timestampedItem-date")?.asJsonObject?.let { it["from"].asLong to it["to"].asLong }
+    private fun JsonObject.dateRange() = clause("range")?.get("D_timestampedItem-date")?.asJsonObject?.let { (if (it["from"].isJsonNull) null else it["from"].asLong) to it["to"].asLong }
     private fun JsonObject.severities() = clause("terms")!!["s_logItem-severity"].asJsonArray.map { it.asString }.toSet()
     private fun local(text: String) = LocalDateTime.parse(text).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
@@ -53,7 +53,8 @@ class LogsTest {
         assertEquals(local("2018-07-05T00:00:00") to local("2019-01-02T03:04:05"), logs("-f", "18-07-05", "-t", "2019-01-02.03:04:05").single().dateRange())
         val (_, upTo) = logs("-f", "2018-06").single().dateRange()!!
         assertTrue(System.currentTimeMillis() - upTo in 0..60_000, "no --to-date: up to now")
-        assertNull(logs("-t", "2018-06-21").single().dateRange(), "no --from-date: no date filter")
+        assertEquals(null to local("2018-06-21T00:00:00"), logs("-t", "2018-06-21").single().dateRange(), "no --from-date: open lower bound")
+        assertNull(logs().single().dateRange(), "no date: no date filter")
         assertThrows(ParseException::class.java) { logs("-f", "yesterday") }
     }
 
@@ -72,11 +73,12 @@ class LogsTest {
     }
 
     @Test
-    fun `the amount asked for is fetched in pages of at most 1000, newest first, until the hits run out`() {
+    fun `the amount asked for is fetched in pages of at most 1000, oldest first unless descending, until the hits run out`() {
         fun pages(vararg args: String, total: Long) = logs(*args, total = total).map { it["size"].asInt to it["from"].asInt }
         assertEquals(listOf(100 to 0), pages("-a", "100", total = 5000))
-        assertEquals(listOf(1000 to 0, 1000 to 1000, 500 to 2000), pages("-a", "2500", total = 5000))
-        assertEquals(listOf(1000 to 0, 1000 to 1000), pages("-a", "2500", total = 1500))
+        assertEquals(listOf(500 to 2000, 1000 to 1000, 1000 to 0), pages("-a", "2500", total = 5000))
+        assertEquals(listOf(1000 to 0, 1000 to 1000, 500 to 2000), pages("-a", "2500", "-d", total = 5000))
+        assertEquals(listOf(1000 to 0, 1000 to 1000), pages("-a", "2500", "-d", total = 1500))
         assertEquals("desc", logs().single()["sort"].asJsonArray.single().asJsonObject["D_timestampedItem-date"].asJsonObject["order"].asString)
     }
 }

@@ -57,8 +57,9 @@ class TypeSystemSyncTest {
         val common = listOf(type("item"), type("vehicle", "item"), type("driveable"))
         val reference = common + type("car", "vehicle", listOf("driveable"),
             field("brand", "string") { isIndexed = false }, field("wheels", "integer"))
+        // a target type may come without its traits list
         val target = common + type("car", "item", emptyList(),
-            field("brand", "string"), field("legacy", "string"))
+            field("brand", "string"), field("legacy", "string")).apply { traits = null }
         val plan = TypeSystemSync(reference, target).getSyncPlan()
 
         assertEquals(mapOf(

@@ -18,7 +18,8 @@ import org.gardevia.defiris.constants.Permissions;
 		Rv3ItemPermission.class,
 		Rv3ItemViewPermission.class,
 		Rv3FilePermission.class,
-		Rv3GlobalPermission.class
+		Rv3GlobalPermission.class,
+		Rv3TypePermission.class
 	}
 
 	)

@@ -49,7 +49,7 @@ public class Rv3FieldDescriptor<T,E> {
 	@XmlElement(defaultValue="true")
 	private boolean stored = true;
 
-	@XmlElement(defaultValue="true")
+	@XmlElement(defaultValue="false")
 	private boolean readOnly = false;
 	private boolean serverSide = false;
 
