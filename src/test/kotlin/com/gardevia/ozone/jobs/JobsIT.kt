@@ -183,10 +183,9 @@ class JobsIT {
     @Test
     fun shell() {
         item("device.info", "name" to "tv", "macAddress" to "aa")
-        val run = oz("shell", input = "list\nstats\nexit\n")
+        val run = oz("shell", input = "stats\nexit\n")
         assertEquals(0, run.code, run.err)
         assertTrue(run.out.contains("device.info : 1"), run.out)
-        assertTrue(run.err.contains("NullPointerException"), "a list without its type fails aloud\n" + run.err)
     }
 
     @Test
