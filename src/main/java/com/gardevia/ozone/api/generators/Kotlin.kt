@@ -121,8 +121,9 @@ class Kotlin : TargetLanguage("kt") {
 				// with "()" after its own, e.g. "Taggable, Item()"; an interface lists its supertypes
 				// before its body.
 				val superNames = listOfNotNull(*model.interfaces.toTypedArray(), model.parentclassName?.let { if (isItemDescendant) "$it()" else it })
-				if (!isItemDescendant && superNames.isNotEmpty()) {
-					append(" : ${superNames.joinToString(", ")}")
+				val superList = if (superNames.isNotEmpty()) " : ${superNames.joinToString(", ")}" else ""
+				if (!isItemDescendant) {
+					append(superList)
 				}
 				if (model.fields.isNotEmpty()) {
 					append("$openClassBracket\n")
@@ -146,8 +147,8 @@ class Kotlin : TargetLanguage("kt") {
 					append(closeClassBracket)
 				}
 
-				if (isItemDescendant && superNames.isNotEmpty()) {
-					append(" : ${superNames.joinToString(", ")}")
+				if (isItemDescendant) {
+					append(superList)
 				}
 			}
 

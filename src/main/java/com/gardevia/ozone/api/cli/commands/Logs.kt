@@ -161,7 +161,8 @@ class Logs : OzoneCommand() {
         // one page and amount 1000 gives two.
         val numberOfPages = (amount / maxPerPage) + 1
         var currentPage = 0
-        var total: Long
+        // Unknown until the first request
+        var total = Long.MAX_VALUE
 
         // Fetch page by page until the requested amount or the total hits are reached
         do {
@@ -175,9 +176,11 @@ class Logs : OzoneCommand() {
             // as 1000, the last page asks for zero hits.
             var currentPageAmount = if (page != numberOfPages-1) maxPerPage else amount%maxPerPage
 
-            // Each page starts at page * maxPerPage. The total returned by the last request is the
-            // one used in the hit summary.
-            total = queryAndPrint(query, currentPageAmount,  page * maxPerPage).hits.totalHits
+            // Each page starts at page * maxPerPage; a page past the total holds no hits and is not
+            // fetched. The total returned by the last request is the one used in the hit summary.
+            if (page * maxPerPage < total) {
+                total = queryAndPrint(query, currentPageAmount,  page * maxPerPage).hits.totalHits
+            }
 
             currentPage++
 

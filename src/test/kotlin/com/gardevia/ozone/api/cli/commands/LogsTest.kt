@@ -77,6 +77,7 @@ class LogsTest {
         fun pages(vararg args: String, total: Long) = logs(*args, total = total).map { it["size"].asInt to it["from"].asInt }
         assertEquals(listOf(100 to 0), pages("-a", "100", total = 5000))
         assertEquals(listOf(500 to 2000, 1000 to 1000, 1000 to 0), pages("-a", "2500", total = 5000))
+        assertEquals(listOf(500 to 3000, 1000 to 1000, 1000 to 0), pages("-a", "3500", total = 1500))
         assertEquals(listOf(1000 to 0, 1000 to 1000, 500 to 2000), pages("-a", "2500", "-d", total = 5000))
         assertEquals(listOf(1000 to 0, 1000 to 1000), pages("-a", "2500", "-d", total = 1500))
         assertEquals("desc", logs().single()["sort"].asJsonArray.single().asJsonObject["D_timestampedItem-date"].asJsonObject["order"].asString)
