@@ -66,11 +66,11 @@ public class Rv3TypeDescriptor {
 		return traits;
 	}
 	/**
-	 * The parameter is called superTypes, but it sets the traits list. This is separate from the
+	 * Sets the traits list. This is separate from the
 	 * single superType.
 	 */
-	public void setTraits(List<String> superTypes) {
-		this.traits = superTypes;
+	public void setTraits(List<String> traits) {
+		this.traits = traits;
 	}
 	public List<Rv3FieldDescriptor> getFields() {
 		return fields;
