@@ -47,8 +47,7 @@ public class UUIDUtils {
 	public static UUID tryParse(String uuidAsString) {
 		if (uuidAsString != null) {
 			try {
-				UUID res = UUID.fromString(uuidAsString);
-				return res;
+				return UUID.fromString(uuidAsString);
 			} catch (Exception e) {
 				return null;
 			}
