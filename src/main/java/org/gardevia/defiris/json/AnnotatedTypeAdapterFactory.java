@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.reflections.Reflections;
-import org.reflections.scanners.Scanner;
 import org.gardevia.commons.service.rest.gson.JsonDiscriminated;
 import org.gardevia.commons.service.rest.gson.JsonDiscriminator;
 
@@ -65,7 +64,7 @@ public class AnnotatedTypeAdapterFactory<C> implements TypeAdapterFactory {
 
         Set<Class<? extends C>> children =
                 packagesToScan.stream()
-                        .flatMap(pkg -> new Reflections(pkg, new Scanner[0]).getSubTypesOf(baseClass).stream())
+                        .flatMap(pkg -> new Reflections(pkg).getSubTypesOf(baseClass).stream())
                         .filter(clazz -> !Modifier.isAbstract(clazz.getModifiers()))
                         .collect(Collectors.toSet());
 
