@@ -129,8 +129,7 @@ public class HandlerBasedTransformationService implements TransformationService 
 	// ================================
 	@Override
 	public TransformationContext createTransformationContext() {
-		TransformationContext context = new TransformationContextImpl();
-		return context;
+		return new TransformationContextImpl();
 	}
 
 	@Override
