@@ -15,10 +15,9 @@ public class TransformationContextImpl implements TransformationContext {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T getOption(String key) {
-		Object value = options.get(key);
 		// Unchecked cast: a mismatched T shows up as a ClassCastException where the caller uses
 		// the value. A missing key returns null.
-		return (T) value;
+		return (T) options.get(key);
 	}
 
 	@Override
