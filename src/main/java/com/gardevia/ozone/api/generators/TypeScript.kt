@@ -224,8 +224,7 @@ class TypeScript: TargetLanguage("ts") {
             // Sorting keeps the generated import order stable from run to run. allImports is a
             // list, so a name reached from two sources, such as a field import and the parent
             // class, is emitted twice.
-            allImports.sorted().forEach { importName ->
-                val className = importName.substringAfterLast('.')
+            allImports.sorted().forEach { className ->
                 sb.append("""import { $className } from './$className'""").appendln()
             }
             sb.append("\n")
