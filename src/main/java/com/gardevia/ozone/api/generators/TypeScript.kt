@@ -236,7 +236,7 @@ class TypeScript: TargetLanguage("ts") {
         if (isItemDescendant) {
             sb.append("""@OzoneType('${model.typeIdentifier}')""").appendln()
         }
-        sb.append("""export ${if (isItemDescendant) "class" else "interface"} ${model.className}""").also { System.out.println(model.className) }
+        sb.append("""export ${if (isItemDescendant) "class" else "interface"} ${model.className}""").also { println(model.className) }
         if (model.parentclassName != null) {
             sb.append(""" extends ${model.parentclassName}""")
         }
