@@ -46,7 +46,7 @@ class Import : OzoneCommand() {
             val file = File(input)
             // The callback receives the number of bytes uploaded so far. A progress of -1.0 shows
             // the running size without a percentage, because the total is not tracked here.
-            val importId = client!!.importClient().importZipArchive(file, importSpec) { readableFileSize(it).let { uploadedText -> updateStatus(-1.0, "Uploading archive file : $uploadedText") } }
+            val importId = client.importClient().importZipArchive(file, importSpec) { readableFileSize(it).let { uploadedText -> updateStatus(-1.0, "Uploading archive file : $uploadedText") } }
             updateStatus(1.0, "Upload complete : ${readableFileSize(file.length())}")
             println()
             // The upload only returns a task id; the import itself runs on the server and is

@@ -35,7 +35,7 @@ class ItemGraph : OzoneCommand() {
         val vertices: MutableMap<UUID, GenericItem> = mutableMapOf()
 
         roots.forEach { root ->
-            client!!.itemClient().tree(UUID.fromString(root), relationships, GenericItem::class.java)?.let{ tree ->
+            client.itemClient().tree(UUID.fromString(root), relationships, GenericItem::class.java)?.let{ tree ->
                 visit(tree) { itemTreeNode ->
                     vertices[itemTreeNode.item.id!!] = itemTreeNode.item
                     itemTreeNode.references.forEach { (rel, children) ->
@@ -48,7 +48,7 @@ class ItemGraph : OzoneCommand() {
         val tenantIds = mutableSetOf<UUID>()
         vertices.values.forEach { item ->
 
-            val typeDef = client!!.typeClient().typeCache.get(item.type!!)!!
+            val typeDef = client.typeClient().typeCache.get(item.type!!)!!
             item.tenant?.let { tenantId -> tenantIds.add(tenantId) }
 
             val additionalFields = displayFields.map { fieldId ->
@@ -59,7 +59,7 @@ class ItemGraph : OzoneCommand() {
 
         // Only tenants that own a drawn item are fetched, so a parent tenant outside this set gets
         // no hierarchy edge.
-        val mapOfTenants = client!!.tenantClient().findAll(tenantIds).map { it.id to it }.toMap()
+        val mapOfTenants = client.tenantClient().findAll(tenantIds).map { it.id to it }.toMap()
         mapOfTenants.forEach { (_, tenant) -> println(""""${tenant.idAndIdentifierShort()}" [shape=circle];""")}
 
 

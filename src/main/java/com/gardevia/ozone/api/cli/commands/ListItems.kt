@@ -13,7 +13,7 @@ class ListItems() : OzoneCommand() {
         // The first argument is the type, and the rest are field names. Having no arguments throws
         // here.
         val type = typeAndFields!!.first()
-        client!!.itemClient().findAll(type, GenericItem::class.java).forEach { m ->
+        client.itemClient().findAll(type, GenericItem::class.java).forEach { m ->
             val id = m.id
             print(id)
 
