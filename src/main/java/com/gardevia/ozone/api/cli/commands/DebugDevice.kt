@@ -205,7 +205,7 @@ class DebugDevice : OzoneCommand() {
     private fun formatPrint(sourceMap: Map<String, Any>, instanceNameMaxSize: Int, serviceNameMaxSize: Int, replicaNameMaxSize: Int, categoryNameMaxSize: Int): String {
         val asb = AttributedStringBuilder()
 
-        asb.style(AttributedStyle.DEFAULT.foreground(8))
+        asb.style(AttributedStyle.DEFAULT.foreground(AttributedStyle.BRIGHT))
 
 
         // Date
@@ -234,17 +234,17 @@ class DebugDevice : OzoneCommand() {
         if(!hitSeverity.isNullOrBlank()) {
             // Foreground 11 for WARN, 9 for anything else; the comparison is case sensitive, so
             // "warn" gets 9 as well.
-            asb.style(AttributedStyle.BOLD.foreground(8 + if (hitSeverity == "WARN") 3 else 1))
+            asb.style(AttributedStyle.BOLD.foreground(AttributedStyle.BRIGHT + if (hitSeverity == SL_WARN) AttributedStyle.YELLOW else AttributedStyle.RED))
                     .append(" ").append(hitSeverity.toUpperCase().padStart(5))
-            asb.style(AttributedStyle.DEFAULT.foreground(8))
+            asb.style(AttributedStyle.DEFAULT.foreground(AttributedStyle.BRIGHT))
         }
 
         // Category
         val hitCategory = sourceMap[CATEGORY] as String?
         if(!hitCategory.isNullOrBlank()) {
-            asb.style(AttributedStyle.DEFAULT.foreground(6))
+            asb.style(AttributedStyle.DEFAULT.foreground(AttributedStyle.CYAN))
             asb.append(" ").append(hitCategory.padEnd(categoryNameMaxSize))
-            asb.style(AttributedStyle.DEFAULT.foreground(8))
+            asb.style(AttributedStyle.DEFAULT.foreground(AttributedStyle.BRIGHT))
             asb.append(" |")
         }
         // Resets the style so the message prints in the terminal default colour.
