@@ -31,7 +31,7 @@ class Shell : OzoneCommand() {
             throw IllegalStateException()
         }
 
-        val a = AttributedStringBuilder()
+        val prompt = AttributedStringBuilder()
                 .style(AttributedStyle.BOLD.foreground(AttributedStyle.BRIGHT + AttributedStyle.RED))
                 .append(username)
                 .style(AttributedStyle.DEFAULT)
@@ -86,7 +86,7 @@ class Shell : OzoneCommand() {
 
         // Loops until the process ends; only a command such as Exit can stop it.
         while (true) {
-            val line = lineReader.readLine(a.toAnsi(terminal))
+            val line = lineReader.readLine(prompt.toAnsi(terminal))
             if (line.isNotBlank()) {
                 try {
                     // Quoted arguments keep their spaces, without the quotes
