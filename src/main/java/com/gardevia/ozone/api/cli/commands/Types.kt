@@ -61,8 +61,8 @@ class Types : OzoneCommand() {
                 // Only the first ref<...> in a field type becomes an edge, and a field type
                 // without one adds no edge.
                 val refRegex = Regex(".*ref<([^>]+)>.*")
-                refRegex.matchEntire(it.fieldType)?.let { refId ->
-                    println("\"${type.descriptor.identifier}\" -> \"${refId.destructured.match.groupValues[1]}\" [taillabel=\"${it.identifier}\"];")
+                refRegex.matchEntire(it.fieldType)?.let { refMatch ->
+                    println("\"${type.descriptor.identifier}\" -> \"${refMatch.groupValues[1]}\" [taillabel=\"${it.identifier}\"];")
                 }
             }
         }
@@ -101,8 +101,8 @@ class Types : OzoneCommand() {
         println(" ".repeat(level * 2) + (if (last) "\\-- " else "|-- ") + type.descriptor.identifier + " (" +
                 type.allTraits.joinToString(",") + ")")
         val successors = type.subTypes
-        successors.sortedBy { it.descriptor.identifier }.forEachIndexed { index, type1 ->
-            displayTxt(level + 1, index, index == successors.size - 1, type1)
+        successors.sortedBy { it.descriptor.identifier }.forEachIndexed { index, subType ->
+            displayTxt(level + 1, index, index == successors.size - 1, subType)
         }
     }
 }
