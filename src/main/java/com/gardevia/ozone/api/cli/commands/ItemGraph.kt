@@ -84,7 +84,7 @@ class ItemGraph : OzoneCommand() {
         // index 2 and cycle through all eight styles.
         var idx = 2
         edges.asMap().forEach { (relName, rels) ->
-            val style = styles[idx++.absoluteValue % 8]
+            val style = styles[idx++.absoluteValue % styles.size]
             println("subgraph \"$relName\" {")
             println(style)
             rels.forEach { rel ->
