@@ -393,7 +393,7 @@ class Logs : OzoneCommand() {
             hitCategoryFull?.split('.')?.reversed()?.mapIndexed { index, token ->
                 when (index) {
                     // After the split is reversed, index 0 is the class name. For example,
-                    // "com.gardevia.Foo" becomes "c.t.Foo". An empty segment would make substring
+                    // "com.gardevia.Foo" becomes "c.g.Foo". An empty segment would make substring
                     // throw.
                     0 -> token
                     else -> token.substring(0, 1)
