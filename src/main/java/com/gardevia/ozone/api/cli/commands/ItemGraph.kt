@@ -1,11 +1,16 @@
+@file:JvmName("ItemGraphKt")
+
 package com.gardevia.ozone.api.cli.commands
 
+import com.gardevia.ozone.api.model.ItemTreeNode
 import com.github.rvesse.airline.annotations.Command
 import com.github.rvesse.airline.annotations.Option
 import com.google.common.collect.LinkedListMultimap
 import java.util.UUID
 import kotlin.math.absoluteValue
 import org.gardevia.defiris.api.model.GenericItem
+import org.gardevia.defiris.api.model.IItem
+import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Tenant
 
 @Command(name = "item-graph", description = "Draw items graph")
 class ItemGraph : OzoneCommand() {
@@ -30,7 +35,7 @@ class ItemGraph : OzoneCommand() {
         val vertices: MutableMap<UUID, GenericItem> = mutableMapOf()
 
         roots.forEach { root ->
-            client!!.itemClient().tree(UUID.fromString(root), relationships, GenericItem::class.java)?.let{ tree ->
+            client.itemClient().tree(UUID.fromString(root), relationships, GenericItem::class.java)?.let{ tree ->
                 visit(tree) { itemTreeNode ->
                     vertices[itemTreeNode.item.id!!] = itemTreeNode.item
                     itemTreeNode.references.forEach { (rel, children) ->
@@ -43,7 +48,7 @@ class ItemGraph : OzoneCommand() {
         val tenantIds = mutableSetOf<UUID>()
         vertices.values.forEach { item ->
 
-            val typeDef = client!!.typeClient().typeCache.get(item.type!!)!!
+            val typeDef = client.typeClient().typeCache.get(item.type!!)!!
             item.tenant?.let { tenantId -> tenantIds.add(tenantId) }
 
             val additionalFields = displayFields.map { fieldId ->
@@ -54,7 +59,7 @@ class ItemGraph : OzoneCommand() {
 
         // Only tenants that own a drawn item are fetched, so a parent tenant outside this set gets
         // no hierarchy edge.
-        val mapOfTenants = client!!.tenantClient().findAll(tenantIds).map { it.id to it }.toMap()
+        val mapOfTenants = client.tenantClient().findAll(tenantIds).map { it.id to it }.toMap()
         mapOfTenants.forEach { (_, tenant) -> println(""""${tenant.idAndIdentifierShort()}" [shape=circle];""")}
 
 
@@ -79,7 +84,7 @@ class ItemGraph : OzoneCommand() {
         // index 2 and cycle through all eight styles.
         var idx = 2
         edges.asMap().forEach { (relName, rels) ->
-            val style = styles[idx++.absoluteValue % 8]
+            val style = styles[idx++.absoluteValue % styles.size]
             println("subgraph \"$relName\" {")
             println(style)
             rels.forEach { rel ->
@@ -102,4 +107,20 @@ class ItemGraph : OzoneCommand() {
             "edge [color=black][arrowtail=open][arrowhead=open][style=dotted][labelfontcolor=black];"
     )
 
+}
+
+/**
+ * Short node id: type plus the UUID's first group, as in "Person.1a2b3c4d". Two items whose ids
+ * share that group get the same node.
+ */
+fun IItem.typeAndIdShort() = "$type.${id.toString().replace(Regex("-.+"), "")}"
+fun Rv3Tenant.idAndIdentifierShort() = "${id.toString().replace(Regex("-.+"), "")}.${identifier.replace(Regex(" \\|.+"), "")}"
+
+/**
+ * Pre-order depth-first walk. There is no cycle check, so it ends only if the tree's references
+ * are acyclic.
+ */
+fun <T:IItem> visit(node: ItemTreeNode<T>, visitor: (ItemTreeNode<T>) -> Unit) {
+    visitor(node)
+    node.references.values.forEach { children -> children.forEach { child -> visit(child, visitor)}}
 }
