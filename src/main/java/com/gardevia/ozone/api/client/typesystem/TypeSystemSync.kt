@@ -1,8 +1,43 @@
+@file:JvmName("TypeSystemSyncKt")
+
 package com.gardevia.ozone.api.client.typesystem
 
 import com.google.common.graph.GraphBuilder
 import com.gardevia.ozone.api.client.cache.TypeCache
 import org.gardevia.defiris.services.external.rest.v3.dto.typesystem.Rv3TypeDescriptor
+
+/**
+ * Every create, update, delete, trait and field step reports a difference instead of applying it,
+ * so a plan built with it leaves the target unchanged.
+ */
+internal val ERROR_IF_DIFFERENT = SyncMode(
+    createMissingTypes = SyncSpec.ERROR_IF_DIFFERENT,
+    updateTypes = SyncSpec.ERROR_IF_DIFFERENT,
+    deleteExtraneousTypes = SyncSpec.ERROR_IF_DIFFERENT,
+    typeSyncMode = TypeSyncMode(
+        SyncSpec.ERROR_IF_DIFFERENT,
+        SyncSpec.ERROR_IF_DIFFERENT,
+        SyncSpec.ERROR_IF_DIFFERENT,
+        FieldSyncMode(
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT,
+            SyncSpec.ERROR_IF_DIFFERENT
+        )
+    )
+)
 
 class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv3TypeDescriptor>) {
     private val referenceTC: TypeCache = TypeCache(reference)
