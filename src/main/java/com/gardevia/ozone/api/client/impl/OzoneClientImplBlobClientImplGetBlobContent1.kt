@@ -8,9 +8,9 @@ import okhttp3.Request
 /**
  * Deferred download of blob content, returned as a stream the caller must close.
  */
-internal class OzoneClientImplBlobClientImplGetBlobContent1 internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<OzoneClientImplBlobClientImplGetBlobContent11> {
+internal class OzoneClientImplBlobClientImplGetBlobContent1 internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<BlobContentStream> {
 
-    override fun invoke(): OzoneClientImplBlobClientImplGetBlobContent11 {
+    override fun invoke(): BlobContentStream {
 
         val request = Request.Builder()
                 .url(blobClient.client.v3Url("/blob/$blobId/content"))
@@ -22,7 +22,7 @@ internal class OzoneClientImplBlobClientImplGetBlobContent1 internal constructor
             // On success the response stays open; closing the returned stream releases it.
             response.isSuccessful -> {
                 val body = response.body()!!
-                return OzoneClientImplBlobClientImplGetBlobContent11(body, body.byteStream())
+                return BlobContentStream(body, body.byteStream())
             }
             else -> throw OzoneClient.HttpCallException(response)
         }

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * Filter that accepts every class, so none is excluded.
  */
-private object OzoneClientImplTypeClientImplDescriptors1: (KClass<*>) -> Boolean {
+private object AcceptAllClasses: (KClass<*>) -> Boolean {
 	override fun invoke(it: KClass<*>): Boolean {
 		return true
 	}

@@ -7,7 +7,7 @@ import okio.BufferedSink
 import okio.Okio
 
 // Request body that streams the given input as application/octet-stream
-class OzoneClientImplBlobClientImplBodyFromStream1 internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val inputStream: InputStream) : RequestBody() {
+class StreamRequestBody internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val inputStream: InputStream) : RequestBody() {
 
     /**
      * Every streamed body is sent as octet-stream, whatever the content.

@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.isAccessible
 /**
  * Reads a property's default from a sample instance, skipping stubbed fields.
  */
-private class OzoneClientImplTypeClientImplGetDefaultValueProvider1(private val stubbedFields: Set<String>, private val instance: Any): (KProperty1<Any, *>) -> Any? {
+private class InstanceDefaultValueProvider(private val stubbedFields: Set<String>, private val instance: Any): (KProperty1<Any, *>) -> Any? {
 	override fun invoke(field: KProperty1<Any, *>): Any? {
 		return if (!stubbedFields.contains(field.name)) {
 			val isAccessible = field.isAccessible

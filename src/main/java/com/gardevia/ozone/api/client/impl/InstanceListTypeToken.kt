@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Instance
 
 // Gson type token for deserializing a list of instances
-class OzoneClientImplInstanceClientImplFindAll1 internal constructor() : TypeToken<List<Rv3Instance?>?>() {
+class InstanceListTypeToken internal constructor() : TypeToken<List<Rv3Instance?>?>() {
 
 }

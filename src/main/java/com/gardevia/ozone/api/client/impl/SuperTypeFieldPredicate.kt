@@ -5,7 +5,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.typesystem.Rv3FieldDes
 /**
  * True when a field descriptor's identifier is already declared by a supertype.
  */
-private class OzoneClientImplTypeClientImplAddDescriptor3(private val superFields: HashSet<Any?>) : (Rv3FieldDescriptor<Any, Any>) -> Boolean {
+private class SuperTypeFieldPredicate(private val superFields: HashSet<Any?>) : (Rv3FieldDescriptor<Any, Any>) -> Boolean {
 	override fun invoke(i: Rv3FieldDescriptor<Any, Any>): Boolean {
 		return superFields.contains(i.identifier)
 	}

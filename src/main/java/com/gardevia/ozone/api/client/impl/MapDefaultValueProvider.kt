@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty1
 /**
  * Returns the precomputed default for a property, or null if absent.
  */
-private class OzoneClientImplTypeClientImplGetDefaultValueProvider2(private val defaultValues: Map<KProperty1<*, Any?>, Any?>) : (KProperty1<*, *>) -> Any? {
+private class MapDefaultValueProvider(private val defaultValues: Map<KProperty1<*, Any?>, Any?>) : (KProperty1<*, *>) -> Any? {
 	override fun invoke(field: KProperty1<*, *>): Any? {
 		return defaultValues[field]
 	}

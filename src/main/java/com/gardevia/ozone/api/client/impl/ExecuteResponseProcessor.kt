@@ -5,7 +5,7 @@ import okhttp3.Response
 /**
  * Result transform that returns the parsed value, ignoring the response.
  */
-private object OzoneClientImplGetNullable1 : (Any?, Response) -> Any? {
+private object ExecuteResponseProcessor : (Any?, Response) -> Any? {
     override fun invoke(res: Any?, response: Response): Any? {
         return res
     }

@@ -5,7 +5,7 @@ import java.io.InputStream
 import okhttp3.ResponseBody
 
 // Content stream that also releases the HTTP response body when closed
-class OzoneClientImplBlobClientImplGetBlobContent11 internal constructor(private val body: ResponseBody, inputStream: InputStream) : FilterInputStream(inputStream) {
+class BlobContentStream internal constructor(private val body: ResponseBody, inputStream: InputStream) : FilterInputStream(inputStream) {
 
     /**
      * Closes the response body first so the connection is released, then closes the wrapped
