@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import okhttp3.Response
 
 // Bound reference to InstanceIdCollector::responseProcessor for the principal
-internal class OzoneClientImplAuthenticationClientImplGetCurrentPrincipalPrincipal1 internal constructor(private val collector: OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector) : FunctionReference(2, collector), Function2<Any?, Response, Any?> {
+internal class PrincipalResponseProcessorReference internal constructor(private val collector: OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector) : FunctionReference(2, collector), Function2<Any?, Response, Any?> {
 
     /**
      * Same forwarding as the JSON variant, but typed Any? so the principal object passes through

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.gardevia.ozone.api.Ozone
 import org.gardevia.defiris.json.DiscriminatedTypeAdapter
 
-class OzoneClientImplItemTypeAdapterFactoryCreateDiscriminatedDelegate1(
+class DiscriminatedDelegateAdapter(
 		private val outer: OzoneClientImpl.ItemTypeAdapterFactory,
 		private val simpleDelegate: TypeAdapter<*>,
 		private val gson: Gson,

@@ -8,7 +8,7 @@ import okhttp3.Request
 /**
  * Deferred download of blob content, returned as a stream the caller must close.
  */
-internal class OzoneClientImplBlobClientImplGetBlobContent1 internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<BlobContentStream> {
+internal class GetBlobContentFunction internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<BlobContentStream> {
 
     override fun invoke(): BlobContentStream {
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 import okhttp3.Response
 
 // Bound reference to InstanceIdCollector::responseProcessor for JSON responses
-internal class OzoneClientImplAuthenticationClientImplGetCurrentPrincipalJsonObject1 internal constructor(private val collector: OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector) : FunctionReference(2, collector), Function2<JsonElement?, Response, JsonElement?> {
+internal class JsonResponseProcessorReference internal constructor(private val collector: OzoneClientImpl.AuthenticationClientImpl.InstanceIdCollector) : FunctionReference(2, collector), Function2<JsonElement?, Response, JsonElement?> {
 
     /**
      * Forwards both arguments unchanged, so the JSON element and the response reach the

@@ -6,7 +6,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3TenantNode
 /**
  * Deferred fetch of the tenant tree rooted at rootId, run when invoked.
  */
-private class OzoneClientImplTenantClientImplHierarchy1(private val tenantClient: OzoneClientImpl.TenantClientImpl, private val rootId: UUID): () -> Rv3TenantNode {
+private class TenantHierarchyFunction(private val tenantClient: OzoneClientImpl.TenantClientImpl, private val rootId: UUID): () -> Rv3TenantNode {
 	override fun invoke(): Rv3TenantNode {
 		return  tenantClient.client.get(tenantClient.client.v3Url("/tenant/hierarchy/$rootId"), Rv3TenantNode::class.java)
 	}

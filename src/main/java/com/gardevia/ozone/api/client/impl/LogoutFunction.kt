@@ -6,7 +6,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3Authenticati
 /**
  * Deferred logout, issued as a GET rather than a POST.
  */
-internal class OzoneClientImplAuthenticationClientImplLogout1 internal constructor(private val authenticationClient: OzoneClientImpl.AuthenticationClientImpl) : Function0<Rv3AuthenticationResponse> {
+internal class LogoutFunction internal constructor(private val authenticationClient: OzoneClientImpl.AuthenticationClientImpl) : Function0<Rv3AuthenticationResponse> {
 
     override fun invoke(): Rv3AuthenticationResponse {
         return authenticationClient.client.get(authenticationClient.client.v3Url("/authentication/logout"), Rv3AuthenticationResponse::class.java)

@@ -5,7 +5,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.typesystem.Rv3TypeDesc
 /**
  * Deferred fetch of a type descriptor by identifier, run when invoked.
  */
-private class OzoneClientImplTypeClientImplFindByIdentifier1(private val typeClient: OzoneClientImpl.TypeClientImpl, private val identifier: String): () -> Rv3TypeDescriptor {
+private class FindTypeByIdentifierFunction(private val typeClient: OzoneClientImpl.TypeClientImpl, private val identifier: String): () -> Rv3TypeDescriptor {
 	override fun invoke(): Rv3TypeDescriptor {
 		return typeClient.client.get(typeClient.client.v3Url("/type/$identifier"), Rv3TypeDescriptor::class.java)
 	}

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Deferred delete of a blob by id; returns nothing.
  */
-internal class OzoneClientImplBlobClientImplDeleteBlob1 internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<Unit> {
+internal class DeleteBlobFunction internal constructor(private val blobClient: OzoneClientImpl.BlobClientImpl, private val blobId: UUID) : Function0<Unit> {
 
     override fun invoke() {
         blobClient.client.delete(blobClient.client.v3Url("/blob/$blobId"))

@@ -6,7 +6,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3User
 /**
  * Deferred fetch of one user by its UUID, run when invoked.
  */
-private class OzoneClientImplUserClientImplFindOne1(private val userClient: OzoneClientImpl.UserClientImpl, private val id: UUID) : () -> Rv3User {
+private class FindUserFunction(private val userClient: OzoneClientImpl.UserClientImpl, private val id: UUID) : () -> Rv3User {
 	override fun invoke(): Rv3User {
 		return userClient.client.get(userClient.client.v3Url("/user/$id"), Rv3User::class.java)
 	}

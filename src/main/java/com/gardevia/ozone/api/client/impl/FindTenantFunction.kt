@@ -6,7 +6,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Tenant
 /**
  * Deferred fetch of one tenant by its UUID, run when invoked.
  */
-private class OzoneClientImplTenantClientImplFindOne1(private val tenantClient: OzoneClientImpl.TenantClientImpl, private val id: UUID): () -> Rv3Tenant  {
+private class FindTenantFunction(private val tenantClient: OzoneClientImpl.TenantClientImpl, private val id: UUID): () -> Rv3Tenant  {
 	override fun invoke(): Rv3Tenant {
 		return tenantClient.client.get(tenantClient.client.v3Url("/tenant/$id"), Rv3Tenant::class.java)
 	}
