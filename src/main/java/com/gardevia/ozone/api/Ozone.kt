@@ -61,12 +61,12 @@ object Ozone {
     /**
      * Change the virtual endpoint for the current runnable during execution of [block]
      */
-    private fun <T> withVirtualHost(virtualHost: UUID, block: () -> T) = virtualHostLocal.get().let { prevInstance ->
+    private fun <T> withVirtualHost(virtualHost: UUID, block: () -> T) = virtualHostLocal.get().let { prevVirtualHost ->
         try {
             virtualHostLocal.set(virtualHost)
             block()
         } finally {
-            virtualHostLocal.set(prevInstance)
+            virtualHostLocal.set(prevVirtualHost)
         }
     }
 
