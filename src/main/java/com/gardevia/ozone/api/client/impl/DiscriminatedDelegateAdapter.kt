@@ -31,7 +31,7 @@ class DiscriminatedDelegateAdapter(
 					// Adapters are created once per class and cached in typeToAdapter, so later
 					// lookups for the same discriminator reuse it.
 					gson.getDelegateAdapter(outer, TypeToken.get(clazz))
-				} as TypeAdapter<*>
+				}
 			} ?: simpleDelegate
 		}
 	}

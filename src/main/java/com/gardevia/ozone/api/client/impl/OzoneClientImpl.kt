@@ -706,7 +706,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 } catch (e: OzoneClient.HttpCallException) {
                     if (e.code == 400) {
                         try {
-                            throw ItemClient.ValidationException(listOf(defaultGson.fromJson(e.body, clazz) as IItem))
+                            throw ItemClient.ValidationException(listOf(defaultGson.fromJson(e.body, clazz)))
                         } catch (jsonEx: JsonSyntaxException) {
                             throw e
                         }
@@ -724,7 +724,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 } catch (e: OzoneClient.HttpCallException) {
                     if (e.code == 403) {
                         try {
-                            throw ItemClient.PermissionException(listOf(defaultGson.fromJson(e.body, clazz) as IItem))
+                            throw ItemClient.PermissionException(listOf(defaultGson.fromJson(e.body, clazz)))
                         } catch (jsonEx: JsonSyntaxException) {
                             throw e
                         }
