@@ -12,10 +12,9 @@ private class InstanceDefaultValueProvider(private val stubbedFields: Set<String
 			val isAccessible = field.isAccessible
 			// Access is forced for the read and the prior flag restored afterwards.
 			field.isAccessible = true
-			val defaultValue = field.get(instance).also {
+			field.get(instance).also {
 				field.isAccessible = isAccessible
 			}
-			defaultValue
 		} else {
 			// Stubbed fields have no default.
 			null

@@ -278,7 +278,6 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
 
                         // If refresh callback present, recreate a new session
                         if (idSession is Ozone.RefreshableIdSession) {
-                            val newIdRefreshableSessionCreator = idSession.refreshCallback
                             // The first response must be closed before the chain is proceeded
                             // again, or its connection stays held while the retry runs.
                             firstResponse.close()
@@ -286,7 +285,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                             // The callback logs in again and replaces the cached session in
                             // usersSessions or itemsSessions, so later requests reuse the new id
                             // instead of failing again.
-                            val newSessionId = newIdRefreshableSessionCreator()
+                            val newSessionId = idSession.refreshCallback()
                             // header() replaces the Ozone-Session-Id added above instead of adding
                             // a second one, so the retry carries only the new id.
                             chain.proceed(requestBuilder.header("Ozone-Session-Id", newSessionId).build())
@@ -1033,7 +1032,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     .map { getOzoneType(it).typeIdentifier }
 
             val defaultValueProvider = clazz.getDefaultValueProvider()
-            val typeDescriptor = Rv3TypeDescriptor().apply {
+            return Rv3TypeDescriptor().apply {
                 identifier = typeIdentifier
                 superType = parentIdentifier
                 traits = interfacesIdentifier
@@ -1048,7 +1047,6 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     it.map(defaultValueProvider(it))
                 }
             }
-            return typeDescriptor
         }
 
         /**
