@@ -134,8 +134,7 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
             value.reference.directFields.values.forEach {
                 // For a field type such as "embed<Address>", group 1 is "Address"; types without
                 // an embed<...> part do not match and add no edge.
-                val matchResult = embedRegex.matchEntire(it.fieldType)
-                val targetEmbed = matchResult?.destructured?.match?.groupValues?.get(1)
+                val targetEmbed = embedRegex.matchEntire(it.fieldType)?.groupValues?.get(1)
                 targetEmbed?.let { entry -> toCreate[entry]?.let { toCreateEmbed -> actionsGraph.putEdge(toCreateEmbed, value) } }
             }
         }
@@ -146,8 +145,7 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
             value.reference.descriptor.superType?.let { toCreate[it]?.let { superType -> actionsGraph.putEdge(superType, value) } }
             // references, direct embed and field sets of embed
             value.reference.directFields.values.forEach {
-                val matchResult = embedRegex.matchEntire(it.fieldType)
-                val targetEmbed = matchResult?.destructured?.match?.groupValues?.get(1)
+                val targetEmbed = embedRegex.matchEntire(it.fieldType)?.groupValues?.get(1)
                 targetEmbed?.let { entry -> toCreate[entry]?.let { toCreateEmbed -> actionsGraph.putEdge(toCreateEmbed, value) } }
             }
             // traits
