@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
  * Filter that accepts every class, so none is excluded.
  */
 private object AcceptAllClasses: (KClass<*>) -> Boolean {
-	override fun invoke(it: KClass<*>): Boolean {
+	override fun invoke(clazz: KClass<*>): Boolean {
 		return true
 	}
 }

@@ -14,8 +14,8 @@ internal class JsonResponseProcessorReference internal constructor(private val c
      * Forwards both arguments unchanged, so the JSON element and the response reach the
      * collector's responseProcessor, which decides what comes back.
      */
-    override fun invoke(p1: JsonElement?, p2: Response): JsonElement? {
-        return collector.responseProcessor(p1, p2)
+    override fun invoke(value: JsonElement?, response: Response): JsonElement? {
+        return collector.responseProcessor(value, response)
     }
 
     override fun getOwner(): KDeclarationContainer {

@@ -13,8 +13,8 @@ internal class PrincipalResponseProcessorReference internal constructor(private 
      * Same forwarding as the JSON variant, but typed Any? so the principal object passes through
      * without a cast here.
      */
-    override fun invoke(p1: Any?, p2: Response): Any? {
-        return collector.responseProcessor(p1, p2)
+    override fun invoke(value: Any?, response: Response): Any? {
+        return collector.responseProcessor(value, response)
     }
 
     override fun getOwner(): KDeclarationContainer {

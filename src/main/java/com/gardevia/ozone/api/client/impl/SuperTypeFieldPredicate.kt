@@ -6,7 +6,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.typesystem.Rv3FieldDes
  * True when a field descriptor's identifier is already declared by a supertype.
  */
 private class SuperTypeFieldPredicate(private val superFields: HashSet<Any?>) : (Rv3FieldDescriptor<Any, Any>) -> Boolean {
-	override fun invoke(i: Rv3FieldDescriptor<Any, Any>): Boolean {
-		return superFields.contains(i.identifier)
+	override fun invoke(field: Rv3FieldDescriptor<Any, Any>): Boolean {
+		return superFields.contains(field.identifier)
 	}
 }
