@@ -5,8 +5,8 @@ import kotlin.reflect.KProperty1
 /**
  * Provider used when no defaults exist; always yields null.
  */
-private object OzoneClientImplTypeClientImplGetDefaultValueProvider3 : (KProperty1<*, *>) -> Nothing? {
-	override fun invoke(it: KProperty1<*, *>): Nothing? {
+private object NullDefaultValueProvider : (KProperty1<*, *>) -> Nothing? {
+	override fun invoke(property: KProperty1<*, *>): Nothing? {
 		return null
 	}
 }

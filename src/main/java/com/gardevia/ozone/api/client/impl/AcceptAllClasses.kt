@@ -5,8 +5,8 @@ import kotlin.reflect.KClass
 /**
  * Filter that accepts every class, so none is excluded.
  */
-private object OzoneClientImplTypeClientImplDescriptors1: (KClass<*>) -> Boolean {
-	override fun invoke(it: KClass<*>): Boolean {
+private object AcceptAllClasses: (KClass<*>) -> Boolean {
+	override fun invoke(clazz: KClass<*>): Boolean {
 		return true
 	}
 }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.gardevia.ozone.api.Ozone
 import org.gardevia.defiris.json.DiscriminatedTypeAdapter
 
-class OzoneClientImplItemTypeAdapterFactoryCreateDiscriminatedDelegate1(
+class DiscriminatedDelegateAdapter(
 		private val outer: OzoneClientImpl.ItemTypeAdapterFactory,
 		private val simpleDelegate: TypeAdapter<*>,
 		private val gson: Gson,
@@ -31,7 +31,7 @@ class OzoneClientImplItemTypeAdapterFactoryCreateDiscriminatedDelegate1(
 					// Adapters are created once per class and cached in typeToAdapter, so later
 					// lookups for the same discriminator reuse it.
 					gson.getDelegateAdapter(outer, TypeToken.get(clazz))
-				} as TypeAdapter<*>
+				}
 			} ?: simpleDelegate
 		}
 	}
