@@ -1,5 +1,3 @@
-@file:JvmName("ItemGraphKt")
-
 package com.gardevia.ozone.api.cli.commands
 
 import com.gardevia.ozone.api.model.ItemTreeNode

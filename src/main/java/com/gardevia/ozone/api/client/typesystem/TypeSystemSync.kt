@@ -1,5 +1,3 @@
-@file:JvmName("TypeSystemSyncKt")
-
 package com.gardevia.ozone.api.client.typesystem
 
 import com.google.common.graph.GraphBuilder
